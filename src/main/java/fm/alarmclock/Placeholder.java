@@ -1,0 +1,6 @@
+package fm.alarmclock;
+
+/**
+ * Final with no members or state; it cannot be subclassed.
+ */
+public final class Placeholder { }

@@ -1,0 +1,17 @@
+package fm.alarmclock.activity;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class FmMainDialogClickListener implements OnClickListener {
+	final FmMainActivity activity;
+
+	FmMainDialogClickListener(FmMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.startCaching();
+	}
+}

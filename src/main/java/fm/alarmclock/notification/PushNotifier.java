@@ -1,0 +1,64 @@
+package fm.alarmclock.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import fm.alarmclock.R;
+import fm.alarmclock.activity.FmMainActivity;
+import fm.alarmclock.api.RecordMessageSeenApi;
+import fm.mobile.extend.helper.PushDTO;
+import fm.mobile.extend.request.RecordMessagaeSeenDTO;
+
+public class PushNotifier {
+
+	public static Notification notification = null;
+
+
+	public static void showPushNotification(Context context, PushDTO pushMessage) {
+		
+		RecordMessageSeenApi messageSeenApi = new RecordMessageSeenApi(context);
+		RecordMessagaeSeenDTO messagaeSeenDTO = new RecordMessagaeSeenDTO();
+		RecordMessagaeSeenDTO.RecordMessageSeen messageSeen = messagaeSeenDTO.new RecordMessageSeen();
+		messageSeen.setPushMessageId(pushMessage.getMessageId());
+		messagaeSeenDTO.setBody(messageSeen);
+		
+		messageSeenApi.fillCommonParams(messagaeSeenDTO);
+		messageSeenApi.request(messagaeSeenDTO);
+
+		int drawable =  R.drawable.ic_launcher;
+		String tickerText = pushMessage.getMessage();
+
+		long when = System.currentTimeMillis();
+		Intent notificationIntent;
+
+		notificationIntent = new Intent(context, FmMainActivity.class);
+		notificationIntent.putExtra("from", 6);
+		notificationIntent.putExtra("msgId", pushMessage.getMessageId());
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 29,
+				notificationIntent, 0);
+
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		if (notification == null) {
+			notification = new Notification();
+
+		}
+
+		notification.when = when;
+		notification.icon = drawable;
+		notification.tickerText = tickerText;
+		notification.setLatestEventInfo(context, pushMessage.getTitle(),
+				pushMessage.getMessage(), contentIntent);
+
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+		notification.defaults = Notification.DEFAULT_SOUND
+				| Notification.DEFAULT_LIGHTS;
+
+		notificationManager.notify(421752145, notification);
+	}
+}

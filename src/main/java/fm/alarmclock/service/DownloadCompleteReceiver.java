@@ -1,0 +1,34 @@
+package fm.alarmclock.service;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class DownloadCompleteReceiver extends BroadcastReceiver {
+	final DownloadThread thread;
+
+	DownloadCompleteReceiver(DownloadThread paramDownloadThread) {
+		thread = paramDownloadThread;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+			long l = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+			// Only downloads queued by DownloadThread produce COMPLETE.
+			if (thread.service.downloadIds.contains(Long.valueOf(l))) {
+				thread.service.downloadIds.remove(Long.valueOf(l));
+				FMDownloadService.access$2500(thread.service,
+						"fm.tingher.service.download.COMPLETE");
+			}
+			// Checked on every completion broadcast, including those for other downloads. END is
+			// sent whenever no queued ids remain.
+			if (thread.service.downloadIds.size() == 0) {
+				FMDownloadService.access$2500(thread.service,
+						"fm.tingher.service.download.END");
+				thread.service.downloading = false;
+			}
+		}
+	}
+}

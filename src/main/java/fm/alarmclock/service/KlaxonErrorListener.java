@@ -1,0 +1,22 @@
+package fm.alarmclock.service;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+class KlaxonErrorListener implements MediaPlayer.OnErrorListener {
+	final AlarmKlaxon owner;
+
+	KlaxonErrorListener(AlarmKlaxon paramAlarmKlaxon) {
+		owner = paramAlarmKlaxon;
+	}
+
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		Log.v("AlarmKlaxon", "Error occurred while playing audio.");
+		mp.stop();
+		mp.release();
+		// Cleared so that KlaxonHandler skips pause and stop.
+		owner.mediaPlayer = null;
+		// True marks the error handled, so the completion listener is not called.
+		return true;
+	}
+}
