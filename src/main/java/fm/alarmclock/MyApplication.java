@@ -56,6 +56,7 @@ public class MyApplication extends Application {
     private int pendingCount = 0;
     private boolean loaded = false;
     private boolean dataReady = false;
+    private boolean noNewData = false;
 
     // 小米推送的appId和appKey
     public final String appId = "YOUR_APP_ID";
@@ -117,6 +118,7 @@ public class MyApplication extends Application {
 
     public void setCurrentIndex(int index) {
         this.currentIndex = index;
+        refreshCurrentResource();
     }
 
     public void setResourceList(List list) {
@@ -446,6 +448,14 @@ public class MyApplication extends Application {
 
     public int getPendingCount() {
         return pendingCount;
+    }
+
+    public void setPendingCount(int pendingCount) {
+        this.pendingCount = pendingCount;
+    }
+
+    public void setNoNewData(boolean noNewData) {
+        this.noNewData = noNewData;
     }
 
     public boolean getCommentNotified() {

@@ -51,7 +51,7 @@ public class AlarmAlertFullScreen extends Activity {
 		((TextView) findViewById(R.id.alertTitle)).setText(R.string.alarm_alert_title);
 	}
 
-	private void closeAlert(boolean depress) {
+	void closeAlert(boolean depress) {
 		// With depress true, the notification and the alert service are left alone. Either way the
 		// user returns to FmMainActivity and this screen finishes.
 		if (!depress) {
@@ -104,9 +104,9 @@ public class AlarmAlertFullScreen extends Activity {
 		// The alarm id is the request code, so each alarm gets its own PendingIntent.
 		PendingIntent broadcast = PendingIntent.getBroadcast(this, alarm.getId(), cancelSnooze, 0);
 		NotificationManager nm = getNotificationManager();
-		Notification n = new Notification(R.drawable.ic_launcher, MsTitle, 0);
 		String MSMessage = getString(R.string.alarm_notify_snooze_text, AlarmScheduler.formatTime(this, c));
-		n.setLatestEventInfo(this, MsTitle, MSMessage, broadcast);
+		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(MsTitle)
+				.setWhen(0).setContentTitle(MsTitle).setContentText(MSMessage).setContentIntent(broadcast).build();
 		n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		// The notification id equals the alarm id, the same id closeAlert cancels, so a dismiss
 		// removes the snooze notice.

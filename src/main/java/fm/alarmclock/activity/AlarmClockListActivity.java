@@ -110,7 +110,7 @@ public class AlarmClockListActivity extends SherlockActivity implements
 			// 构建对话框
 			new AlertDialog.Builder(this)
 					.setTitle("重复闹钟")
-					.setMultiChoiceItems(R.array.week, alarm.daysOfWeek.getDays(), new DaysOfWeekChoiceListener(this))
+					.setMultiChoiceItems(R.array.week, alarm.daysOfWeek.getBooleanArray(), new DaysOfWeekChoiceListener(this))
 					.setPositiveButton(R.string.ok, new DaysOfWeekClickListener(this))
 					.setNegativeButton(R.string.cancel, new AlarmListNoOpClickListener(this))
 					.show();

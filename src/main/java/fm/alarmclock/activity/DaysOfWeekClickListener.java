@@ -15,6 +15,6 @@ class DaysOfWeekClickListener implements OnClickListener {
 	 * is pressed.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.repeatView.setText(activity.alarm.daysOfWeek.formatDays(activity.getApplicationContext(), true));
+		activity.repeatView.setText(activity.alarm.daysOfWeek.describe(activity.getApplicationContext(), true));
 	}
 }

@@ -25,7 +25,7 @@ class FlowCheckTask implements Runnable {
 	public void run() {
 		FlowDao dao = new FlowDao(activity);
 		// Expects the flow row with id 1 to exist.
-		Flow flow = dao.getById(1);
+		Flow flow = (Flow) dao.getById(1);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(flow.getCreateAt());
 		int createMonth = calendar.get(Calendar.MONTH);

@@ -86,7 +86,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	 */
 	private View.OnClickListener shareClickListener = new ShareClickListener(this);
 
-	private void shareToWeixin(boolean timeline) {
+	void shareToWeixin(boolean timeline) {
 		Log.d("FmMainActivity", "shareWeixin");
 		if (!WeChatShareHelper.getInstance(context).isWeChatInstalled()) {
 			showShortToast(R.string.notfound_weixin);

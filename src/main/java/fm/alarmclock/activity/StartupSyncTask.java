@@ -43,7 +43,7 @@ class StartupSyncTask implements Runnable {
 			if(result != null && result.getCode() == MobileExceptionCode.SUCCESS)
 			{
 				PlayerDao playerDao = new PlayerDao(activity);
-				playerDao.getHelper();
+				playerDao.markPlayedRecorded();
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -96,7 +96,7 @@ class StartupSyncTask implements Runnable {
 			// on the next startup.
 			if(response.getCode() == MobileExceptionCode.SUCCESS){
 				f.setSend(1);
-				dao.update3(f);
+				dao.updateFeedback(f);
 			 }
 			} catch(Exception ex){
 			 ex.printStackTrace();

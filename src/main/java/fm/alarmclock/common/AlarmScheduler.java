@@ -75,7 +75,7 @@ public class AlarmScheduler {
 
 	public static Alarm loadAlarm(Context context, int alarmId) {
 		AlarmDao dao = new AlarmDao(context);
-		return dao.getById(alarmId);
+		return (Alarm) dao.getById(alarmId);
 	}
 
 	public static String formatTime(Context context, Calendar calendar) {
@@ -190,7 +190,7 @@ public class AlarmScheduler {
 			if (enabled) {
 				// Alarms with no days set get a fixed time so they can expire; repeating alarms
 				// store 0 and are recomputed in findNextAlarm.
-				alarm.setTime(!alarm.daysOfWeek.isAnyDaySet() ? nextTriggerMillis(alarm) : 0);
+				alarm.setTime(!alarm.daysOfWeek.isRepeating() ? nextTriggerMillis(alarm) : 0);
 			} else {
 				cancelSnoozeFor(context, alarm.getId());
 			}

@@ -20,36 +20,36 @@ public class CollectAlarmClockTask extends AsyncTask {
 	}
 
 	/**
-	 * Index 0 is Sunday through 6 for Saturday; Monday, Wednesday and Friday give "一、三、五", no day
+	 * Index 0 is Monday through 6 for Sunday, as DaysOfWeek's bits; Monday, Wednesday and Friday give "一、三、五", no day
 	 * set gives "".
 	 */
 	private String formatDaysOfWeek() {
-		boolean days[] = alarm.getDaysOfWeek().getDays();
+		boolean days[] = alarm.getDaysOfWeek().getBooleanArray();
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < days.length; i++) {
 			if (days[i]) {
 				buffer.append("、");
 
 				switch (i) {
-					case 0:
+					case 6:
 						buffer.append("日");
 						break;
-					case 1:
+					case 0:
 						buffer.append("一");
 						break;
-					case 2:
+					case 1:
 						buffer.append("二");
 						break;
-					case 3:
+					case 2:
 						buffer.append("三");
 						break;
-					case 4:
+					case 3:
 						buffer.append("四");
 						break;
-					case 5:
+					case 4:
 						buffer.append("五");
 						break;
-					case 6:
+					case 5:
 						buffer.append("六");
 						break;
 				}

@@ -47,7 +47,7 @@ public class FeedbackTask extends AsyncTask {
 
 	public long getLastDate() {
 		FeedbackDao dao = new FeedbackDao(context);
-		return dao.getHelper();
+		return dao.latestNonUserCreateAt();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class PlayRecordTask extends AsyncTask {
 			// The local played state is saved before the upload, so it remains even when the
 			// request fails.
 			resource.setPlayed(true);
-			playerDao.update4(resource);
+			playerDao.updateResource(resource);
 			
 			String playRecordStr = buildPlayRecord();
 			

@@ -43,16 +43,9 @@ public class PushNotifier {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (notification == null) {
-			notification = new Notification();
-
-		}
-
-		notification.when = when;
-		notification.icon = drawable;
-		notification.tickerText = tickerText;
-		notification.setLatestEventInfo(context, pushMessage.getTitle(),
-				pushMessage.getMessage(), contentIntent);
+		notification = new Notification.Builder(context).setWhen(when).setSmallIcon(drawable)
+				.setTicker(tickerText).setContentTitle(pushMessage.getTitle())
+				.setContentText(pushMessage.getMessage()).setContentIntent(contentIntent).build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

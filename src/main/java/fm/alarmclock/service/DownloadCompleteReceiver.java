@@ -19,13 +19,13 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 			// Only downloads queued by DownloadThread produce COMPLETE.
 			if (thread.service.downloadIds.contains(Long.valueOf(l))) {
 				thread.service.downloadIds.remove(Long.valueOf(l));
-				FMDownloadService.access$2500(thread.service,
+				thread.service.sendDownloadBroadcast(
 						"fm.tingher.service.download.COMPLETE");
 			}
 			// Checked on every completion broadcast, including those for other downloads. END is
 			// sent whenever no queued ids remain.
 			if (thread.service.downloadIds.size() == 0) {
-				FMDownloadService.access$2500(thread.service,
+				thread.service.sendDownloadBroadcast(
 						"fm.tingher.service.download.END");
 				thread.service.downloading = false;
 			}

@@ -47,7 +47,7 @@ class DownloadThread extends Thread {
 		}
 		// When nothing is missing, END is sent at once and no receiver is registered.
 		if (resources.isEmpty()) {
-			FMDownloadService.access$2500(service,
+			service.sendDownloadBroadcast(
 					"fm.tingher.service.download.END");
 		} else {
 			// Registered before any download is queued, so no completion can be missed.
@@ -63,13 +63,13 @@ class DownloadThread extends Thread {
 				if (!Environment.getExternalStorageState().equals("mounted")) {
 					Bundle bundle = new Bundle();
 					bundle.putString("msg", service.getString(R.string.fm_not_sdcard));
-					FMDownloadService.access$2500(service,
+					service.sendDownloadBroadcast(
 							"fm.tingher.service.download.ERROR");
 					resources = new ArrayList();
 					continue;
 				}
 				// The download id is kept so that DownloadCompleteReceiver can match completions.
-				service.downloadIds.add(FMDownloadService.access$2300(service,
+				service.downloadIds.add(service.enqueueDownload(
 						resource));
 			}
 		}

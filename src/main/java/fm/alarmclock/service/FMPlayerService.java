@@ -245,7 +245,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
                 PlayerDao dao = new PlayerDao(this);
                 currentResource.setPlay(true);
                 currentResource.setPlayTime(System.currentTimeMillis());
-                dao.update4(currentResource);
+                dao.updateResource(currentResource);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -46,7 +46,7 @@ class KlaxonHandler extends Handler {
 		case 1:
 			Log.v("AlarmKlaxon",
 					"*********** Alarm killer triggered ***********");
-			AlarmKlaxon.access$2400(owner,
+			owner.sendKillBroadcast(
 					(Alarm) paramMessage.obj);
 			owner.stopSelf();
 

@@ -14,7 +14,7 @@ class KlaxonPhoneListener extends PhoneStateListener {
 		// from ringState ends the alarm.
 		if (callState != PhoneStateListener.LISTEN_NONE
 				&& callState != owner.ringState) {
-			AlarmKlaxon.access$2400(owner,
+			owner.sendKillBroadcast(
 					owner.alarm);
 			owner.stopSelf();
 		}

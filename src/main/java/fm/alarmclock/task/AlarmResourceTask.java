@@ -11,7 +11,7 @@ import fm.alarmclock.MyApplication;
 import fm.alarmclock.api.AlarmResourceApi;
 import fm.alarmclock.dao.PlayerDao;
 import fm.alarmclock.exception.HttpException;
-import fm.alarmclock.handler.AlarmRequestTask;
+import fm.alarmclock.handler.PlayerListHandler;
 import fm.alarmclock.handler.ListLoadHandler;
 import fm.alarmclock.util.ResourceFileFinder;
 import fm.mobile.extend.request.AlarmBasicRequestDTO;
@@ -47,23 +47,23 @@ public class AlarmResourceTask extends AsyncTask {
 		alarm.setGuid("70102b25602440a1a2273020f937231e");
 		alarm.setMaxResourceId(getMaxResourceId());
 		dto.setBody(alarm);
-		ListLoadHandler listLoader = new AlarmRequestTask(context, alarmResourceApi, dto);
+		ListLoadHandler listLoader = new PlayerListHandler(context, alarmResourceApi, dto);
 		List lsList = null;
 		// When the app asks for a reload, only the remote source is tried, and the flag is set
 		// afterwards whether or not that call succeeded. Otherwise local data is used, and remote
 		// only when local is empty.
-		if (app.shouldReload()) {
+		if (app.getHasUpdate()) {
 			try {
 				// Remote failures are swallowed here, so the returned list can stay null.
-				lsList = listLoader.loadRemote();
+				lsList = listLoader.loadList();
 			} catch (Exception e) {
 			}
-			app.setReloaded(true);
+			app.setLoaded(true);
 		} else {
-			lsList = listLoader.loadLocal();
+			lsList = listLoader.queryLocal();
 			if (lsList.size() == 0) {
 				try {
-					lsList = listLoader.loadRemote();
+					lsList = listLoader.loadList();
 				} catch (Exception e) {
 				}
 			}
@@ -74,8 +74,8 @@ public class AlarmResourceTask extends AsyncTask {
 	/* 查询1天内数据 */
 	private int getMaxResourceId() {
 		PlayerDao playerDao = new PlayerDao(context);
-		Log.d("AlarmResourceTask", "查询1天内最后一条数据=====" + playerDao.getReadableDb());
-		return playerDao.getReadableDb();
+		Log.d("AlarmResourceTask", "查询1天内最后一条数据=====" + playerDao.maxId());
+		return playerDao.maxId();
 
 	}
 
@@ -86,15 +86,17 @@ public class AlarmResourceTask extends AsyncTask {
 			// code 0.
 			List fetchResources = fetchResources();
 			ResourceFileFinder resourceFileFinder = new ResourceFileFinder();
-			app.setResourceCount(fetchResources.size());
+			app.setResultCount(fetchResources.size());
 			app.setResourceList(fetchResources);
 			// The scanning flag is set only around findMissing so other readers can tell a scan is
 			// in progress.
-			app.setScanning(true);
+			app.setUpdating(true);
 			System.currentTimeMillis();
 			List pendingList = resourceFileFinder.findMissing(app.getResourceList(), app);
-			app.setScanning(false);
+			app.setUpdating(false);
 			app.setPendingCount(pendingList.size());
+			app.setOffset(pendingList.size());
+			app.groupBySort(fetchResources);
 			if (fetchResources.size() == 0) {// 无最新数据
 				Log.d("FMPlayerMain", "audioSize:" + fetchResources.size());
 				// 结束
