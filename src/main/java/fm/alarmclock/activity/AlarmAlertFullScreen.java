@@ -56,7 +56,7 @@ public class AlarmAlertFullScreen extends Activity {
 		// user returns to FmMainActivity and this screen finishes.
 		if (!depress) {
 			getNotificationManager().cancel(alarm.getId().intValue());
-			stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT"));
+			stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT").setPackage(getPackageName()));
 		}
 		Intent intent=new Intent();
         intent.setClass(this, FmMainActivity.class);
@@ -114,7 +114,7 @@ public class AlarmAlertFullScreen extends Activity {
 		String ms = getString(R.string.alarm_alert_snooze_set, snoozeMinutes);
 		Log.v("AlarmAlertFullScreen", " AlarmAlertFullScreen"+ms);
 		Toast.makeText(this, ms, Toast.LENGTH_LONG).show();
-		stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT"));
+		stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT").setPackage(getPackageName()));
 		finish();
 	}
 

@@ -73,7 +73,7 @@ class DownloadTask implements Runnable {
             byte[] buffer = new byte[1024];
             do {
                 int numRead = is.read(buffer);
-                count += numRead;
+                count += Math.max(numRead, 0);
                 updater.downloadedText = df.format((float) count / 1024 / 1024) + "MB";
                 updater.progress = (int) (((float) count / length) * 100);
                 updater.handler.sendEmptyMessage(1);

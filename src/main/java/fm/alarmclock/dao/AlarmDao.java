@@ -24,7 +24,7 @@ public class AlarmDao extends BaseDao{
 		alarm.setHour(c.getInt(c.getColumnIndex("hour")));
 		alarm.setMinutes(c.getInt(c.getColumnIndex("minutes")));
 		alarm.setDaysOfWeek(new DaysOfWeek(c.getInt(c.getColumnIndex("daysofweek"))));
-		alarm.setTime(c.getInt(c.getColumnIndex("alarmtime")));
+		alarm.setTime(c.getLong(c.getColumnIndex("alarmtime")));
 		alarm.setVibrate(c.getInt(c.getColumnIndex("vibrate"))!=0);
 		// updateAlarm stores "silent" when no alert is set, so this parses back to a Uri rather
 		// than null.

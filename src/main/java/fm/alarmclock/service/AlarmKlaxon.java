@@ -93,7 +93,8 @@ public class AlarmKlaxon extends Service {
 		stop();
 		if (!alarm.isSilent()) {
 			Uri alert = alarm.getAlert();
-			if (alert == null) {
+			// the stored alert of the first alarm ("0") and of one without alert ("silent") name no sound
+			if (alert == null || alert.getScheme() == null) {
 				alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 			}
 			mediaPlayer = new MediaPlayer();

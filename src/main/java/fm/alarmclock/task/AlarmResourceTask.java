@@ -127,6 +127,6 @@ public class AlarmResourceTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return syncResources((Integer[]) params);
+		return syncResources();
 	}
 }

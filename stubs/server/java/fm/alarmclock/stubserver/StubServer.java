@@ -53,22 +53,28 @@ public class StubServer {
 	static final String SUCCESS_MESSAGE = "成功";
 
 	// requests run one at a time on the server's dispatcher thread
-	private final List<CommentsDTO> comments = new ArrayList<CommentsDTO>();
-	private final List<JSONObject> playRecords = new ArrayList<JSONObject>();
-	private final List<JSONObject> shares = new ArrayList<JSONObject>();
-	private final List<JSONObject> seenPushes = new ArrayList<JSONObject>();
-	private final Map<String, JSONObject> alarms = new HashMap<String, JSONObject>();
+	public final List<CommentsDTO> comments = new ArrayList<CommentsDTO>();
+	public final List<JSONObject> playRecords = new ArrayList<JSONObject>();
+	public final List<JSONObject> shares = new ArrayList<JSONObject>();
+	public final List<JSONObject> seenPushes = new ArrayList<JSONObject>();
+	public final Map<String, JSONObject> alarms = new HashMap<String, JSONObject>();
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : defaultPort();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new StubServer()::handle);
-		server.start();
+		start(new StubServer(), port);
 		System.out.println("stub server on http://127.0.0.1:" + port + "/");
 	}
 
+	/** Serves this stub on 127.0.0.1:port until the returned server is stopped (tests stop it with stop(0)). */
+	public static HttpServer start(StubServer stub, int port) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", stub::handle);
+		server.start();
+		return server;
+	}
+
 	/** The port of the app's server_url setting. */
-	static int defaultPort() throws IOException {
+	public static int defaultPort() throws IOException {
 		String xml = read(new File("src/main/res/values/server.xml"));
 		Matcher m = Pattern.compile("server_url\">http://[^:/]+:(\\d+)/").matcher(xml);
 		m.find();

@@ -106,7 +106,7 @@ public class MobileResponseHelper {
 	 */
 	private static long getDayStartTime() {
 
-		Date d = new Date();
+		Date d = new Date(System.currentTimeMillis() / 1000 * 1000);
 		// These deprecated Date setters work in the JVM default time zone, so midnight is taken
 		// there.
 		d.setHours(0);
