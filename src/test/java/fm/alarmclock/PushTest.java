@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.net.URI;
 
-import fm.alarmclock.activity.FmMainActivity;
+import fm.alarmclock.activity.StartActivity;
 import fm.alarmclock.common.CacheKey;
 import fm.alarmclock.stubserver.StubServer;
 import fm.mobile.extend.helper.DateHelper;
@@ -61,13 +61,13 @@ public class PushTest {
 	}
 
 	@Test
-	public void newsPushShowsNoticeOpeningMainScreenAndIsReportedSeen() {
+	public void newsPushShowsNoticeThatLaunchesWithItsIdAndIsReportedSeen() {
 		Notification notification = push(101, 7);
 
 		assertEquals("听会早新闻", shadowOf(notification).getContentTitle());
 		assertEquals("第7条", shadowOf(notification).getContentText());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals(FmMainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(6, open.getIntExtra("from", 0));
 		assertEquals(7, open.getIntExtra("msgId", 0));
 		assertEquals(1, stub.seenPushes.size());

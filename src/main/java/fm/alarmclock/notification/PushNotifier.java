@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import fm.alarmclock.R;
-import fm.alarmclock.activity.FmMainActivity;
+import fm.alarmclock.activity.StartActivity;
 import fm.alarmclock.api.RecordMessageSeenApi;
 import fm.mobile.extend.helper.PushDTO;
 import fm.mobile.extend.request.RecordMessagaeSeenDTO;
@@ -34,7 +34,7 @@ public class PushNotifier {
 		long when = System.currentTimeMillis();
 		Intent notificationIntent;
 
-		notificationIntent = new Intent(context, FmMainActivity.class);
+		notificationIntent = new Intent(context, StartActivity.class);
 		notificationIntent.putExtra("from", 6);
 		notificationIntent.putExtra("msgId", pushMessage.getMessageId());
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 29,
