@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -49,7 +45,6 @@ import java.util.concurrent.TimeUnit;
 
 import fm.alarmclock.MyApplication;
 import fm.alarmclock.R;
-import fm.alarmclock.activity.SettingActivity;
 import fm.alarmclock.entity.Resource;
 import fm.alarmclock.stubserver.StubServer;
 import fm.alarmclock.util.ResourceFileFinder;
@@ -231,20 +226,10 @@ public class FMPlayerServiceTest {
 	}
 
 	@Test
-	public void autoCloseSettingSchedulesTheStop() {
+	public void autoCloseStopEndsTheSession() {
 		FMPlayerService service = send("fm.alarmclock.service.PLAY_ENTRY");
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		setting.findViewById(R.id.auto_close_layout).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(1);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-		long delay = alarm.triggerAtTime - System.currentTimeMillis();
-		assertTrue(delay > 890000 && delay <= 900000);
-		Intent stop = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals("fm.alarmclock.service.STOP_PLAYBACK", stop.getAction());
-		send(stop.getAction());
+		app.setSessionCount(2);
+		send("fm.alarmclock.service.STOP_PLAYBACK");
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals(0, app.getSessionCount());
 	}

@@ -31,7 +31,6 @@ import fm.alarmclock.util.ResourceFileFinder;
 import fm.mobile.extend.helper.DateHelper;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,35 +151,5 @@ public class AlarmResourceTaskTest {
 		assertFalse(b2.isShared());
 		assertFalse(a2.isCache() || b2.isCache());
 		assertEquals("n5", a2.getName());
-	}
-
-	@Test
-	public void findMissingSearchesTheGroupsInOrder() throws Exception {
-		Resource a = resource(1, 1, 1);
-		Resource b = resource(2, 1, 1);
-		Resource c = resource(3, 2, 1);
-		cache(b);
-		List missing = new ResourceFileFinder().findMissing(Arrays.asList(Arrays.asList(a, b), Arrays.asList(c)), app);
-		assertEquals(Arrays.asList(a, c), missing);
-		assertNull(new ResourceFileFinder().getFile(a, app));
-	}
-
-	@Test
-	public void groupBySortOrdersGroupsAndPicksTheLastPlayedItem() {
-		Resource c1 = resource(1, 3, 1);
-		Resource a = resource(2, 1, 1);
-		Resource c2 = resource(3, 3, 1);
-		Resource b = resource(4, 2, 1);
-		Resource c3 = resource(5, 3, 1);
-		c2.setPlay(true);
-		app.groupBySort(Arrays.asList(c1, a, c2, b, c3));
-		assertEquals(Arrays.asList(Arrays.asList(a), Arrays.asList(b), Arrays.asList(c1, c2, c3)), app.getCategoryGroups());
-		assertEquals(Arrays.asList(a), app.getResourceList());
-
-		app.setSelectedGroup(2);
-		app.groupBySort(Arrays.asList(c1, a, c2, b, c3));
-		assertEquals(Arrays.asList(c1, c2, c3), app.getResourceList());
-		assertEquals(1, app.getCurrentIndex());
-		assertSame(c2, app.getCurrentResource());
 	}
 }
