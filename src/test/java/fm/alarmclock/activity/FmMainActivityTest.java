@@ -27,6 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -88,8 +89,14 @@ public class FmMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void clickAndConfirm(FmMainActivity activity, int id, int message) {
+	static void click(FmMainActivity activity, int id) {
+		// the screen ignores a click within 50 ms of the one before
+		ReflectionHelpers.setField(activity, "lastClickTime", 0L);
 		activity.findViewById(id).performClick();
+	}
+
+	static void clickAndConfirm(FmMainActivity activity, int id, int message) {
+		click(activity, id);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(message), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -139,7 +146,7 @@ public class FmMainActivityTest {
 
 		// the issue is stored now, so only a reload from the server can fail
 		server.stop(0);
-		activity.findViewById(R.id.refresh).performClick();
+		click(activity, R.id.refresh);
 		idle();
 		assertEquals(activity.getString(R.string.fm_network_failure), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.loadingBar.getVisibility());
@@ -203,7 +210,7 @@ public class FmMainActivityTest {
 		FmMainActivity activity = open();
 		Resource current = activity.app.getCurrentResource();
 
-		activity.findViewById(R.id.share).performClick();
+		click(activity, R.id.share);
 		activity.dialog2.findViewById(R.id.share_weixin).performClick();
 		assertEquals(activity.getString(R.string.notfound_weixin), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.dialog2.isShowing());
@@ -211,7 +218,7 @@ public class FmMainActivityTest {
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
-		activity.findViewById(R.id.share).performClick();
+		click(activity, R.id.share);
 		activity.dialog2.findViewById(R.id.share_weixin_friends).performClick();
 		idle();
 		JSONObject report = stub.shares.get(0);
@@ -234,13 +241,13 @@ public class FmMainActivityTest {
 		weibo.activityInfo.name = "com.sina.weibo.ShareActivity";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
 
-		activity.findViewById(R.id.share).performClick();
+		click(activity, R.id.share);
 		activity.dialog2.findViewById(R.id.share_weibo).performClick();
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.sina.weibo", send.getPackage());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(name));
 
-		activity.findViewById(R.id.share).performClick();
+		click(activity, R.id.share);
 		activity.dialog2.findViewById(R.id.share_others).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
