@@ -181,7 +181,7 @@ public class StubServer {
 	MapResponseDTO seen(RecordMessagaeSeenDTO request) {
 		JSONObject record = record(request, request.getBody());
 		seenPushes.add(record);
-		record.put("reports", seenPushes.stream().filter(r -> Objects.equals(r.get("pushMessageId"), record.get("pushMessageId"))).count());
+		record.put("reports", countSame(seenPushes, record, "pushMessageId"));
 		return MobileResponseHelper.toMapResponseDTO(MobileExceptionCode.SUCCESS, SUCCESS_MESSAGE, 1, record);
 	}
 
@@ -206,7 +206,7 @@ public class StubServer {
 	MapResponseDTO share(ShareContentRequestDTO request) {
 		JSONObject record = record(request, request.getBody());
 		shares.add(record);
-		record.put("shares", shares.stream().filter(r -> Objects.equals(r.get("resourceId"), record.get("resourceId"))).count());
+		record.put("shares", countSame(shares, record, "resourceId"));
 		return MobileResponseHelper.toMapResponseDTO(MobileExceptionCode.SUCCESS, SUCCESS_MESSAGE, 1, record);
 	}
 
@@ -238,6 +238,11 @@ public class StubServer {
 		JSONObject record = (JSONObject) JSON.toJSON(body);
 		record.put("deviceID", request.getDeviceID());
 		return record;
+	}
+
+	/** How many of the kept records have the same value under key as this one. */
+	private static long countSame(List<JSONObject> kept, JSONObject record, String key) {
+		return kept.stream().filter(r -> Objects.equals(r.get(key), record.get(key))).count();
 	}
 
 	private static void sendFile(HttpExchange ex, File file) throws IOException {
