@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -121,6 +124,18 @@ public class FmMainActivityTest {
 		return service;
 	}
 
+	/** Each shown control of the bottom row has a width on it; native graphics count the buttons' padding. */
+	static void assertBottomRowFits(FmMainActivity activity) {
+		idle();
+		ViewGroup row = (ViewGroup) activity.findViewById(R.id.share).getParent();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View control = row.getChildAt(i);
+			if (control.getVisibility() == View.VISIBLE) {
+				assertTrue(control.getWidth() > 0 && control.getRight() <= row.getWidth());
+			}
+		}
+	}
+
 	static List<Long> queued(DownloadManager dm) {
 		List<Long> ids = new ArrayList<Long>();
 		for (long id = 0; id < 50; id++) {
@@ -153,12 +168,15 @@ public class FmMainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-hdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void cachesSilentlyOnWifiCountsDoneAndClears() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		FmMainActivity activity = open();
 		assertEquals(activity.getString(R.string.fm_silent_download_notice), ShadowToast.getTextOfLatestToast());
 		assertEquals("0/6", text(activity, R.id.player_cache_count));
+		assertBottomRowFits(activity);
 		ServiceController<FMDownloadService> service = runDownloads(activity, "fm.alarmclock.service.DOWNLOAD_ALL", null);
 
 		DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -176,9 +194,11 @@ public class FmMainActivityTest {
 		assertEquals("今日资讯已缓存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.clear_cache).getVisibility());
 		assertEquals(6, activity.getExternalFilesDir(null).list().length);
+		assertBottomRowFits(activity);
 
 		clickAndConfirm(activity, R.id.clear_cache, R.string.clear_notice);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.cache).getVisibility());
+		assertBottomRowFits(activity);
 		runDownloads(activity, "fm.alarmclock.service.CLEAR_CACHE", service);
 		assertEquals(0, activity.getExternalFilesDir(null).list().length);
 		assertEquals(6, activity.app.getOffset());
