@@ -8,13 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * One guide page: shows its picture over the whole page.
+ * One guide page: shows its picture over the whole page. The picture is kept in the arguments, so
+ * Android can rebuild the page through the no-argument constructor.
  */
 public class GuideFragment extends Fragment {
-	private int drawable;
+	private static final String DRAWABLE = "drawable";
+
+	public GuideFragment() {
+	}
 
 	public GuideFragment(int drawable) {
-		this.drawable = drawable;
+		Bundle args = new Bundle();
+		args.putInt(DRAWABLE, drawable);
+		setArguments(args);
 	}
 
 	@Override
@@ -22,7 +28,7 @@ public class GuideFragment extends Fragment {
 			Bundle savedInstanceState) {
 		ImageView image = new ImageView(getActivity());
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		image.setImageResource(drawable);
+		image.setImageResource(getArguments().getInt(DRAWABLE));
 		return image;
 	}
 }

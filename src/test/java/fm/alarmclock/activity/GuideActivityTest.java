@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import fm.alarmclock.R;
@@ -26,8 +27,9 @@ import fm.alarmclock.fragment.LastGuideFragment;
 public class GuideActivityTest {
 
 	@Test
-	public void lastOfThreePagesOpensTheMainScreen() {
-		GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+	public void lastOfThreePagesOpensTheMainScreenAlsoWhenRebuilt() {
+		ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
+		GuideActivity activity = controller.get();
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity)
 				.getBoolean(CacheKey.FIRST_LOAD.getKey(), true));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.guide);
@@ -40,8 +42,11 @@ public class GuideActivityTest {
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
 		ShadowLooper.idleMainLooper();
+		// a rotation rebuilds the pages from their arguments
+		activity = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
 		// support-v4 wraps the page's picture in a layout of its own
-		ViewGroup page = (ViewGroup) adapter.getFragment(2).getView();
+		ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentByTag("2_").getView();
 		assertTrue(page.isShown());
 		page.getChildAt(0).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
