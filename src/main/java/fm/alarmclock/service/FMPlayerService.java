@@ -765,6 +765,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
         }
         getApplicationContext().sendBroadcast(new Intent("fm.alarmclock.service.CLOSE"));
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        unregisterShakeSensor();
 
 
     }

@@ -223,6 +223,10 @@ public class FMPlayerServiceTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, app.getCurrentIndex());
 		assertTrue(shadowOf(service.vibrator).isVibrating());
+		// a stopped service leaves no listener behind to play on
+		controller.destroy();
+		controller = null;
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test
