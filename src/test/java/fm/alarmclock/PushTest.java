@@ -72,6 +72,8 @@ public class PushTest {
 		assertEquals(7, open.getIntExtra("msgId", 0));
 		assertEquals(1, stub.seenPushes.size());
 		assertEquals(7, stub.seenPushes.get(0).get("pushMessageId"));
+		// a later notice opens with its own message
+		assertEquals(8, shadowOf(push(101, 8).contentIntent).getSavedIntent().getIntExtra("msgId", 0));
 	}
 
 	@Test

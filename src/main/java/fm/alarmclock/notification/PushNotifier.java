@@ -38,7 +38,7 @@ public class PushNotifier {
 		notificationIntent.putExtra("from", 6);
 		notificationIntent.putExtra("msgId", pushMessage.getMessageId());
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 29,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
