@@ -48,7 +48,7 @@ public class FMDownloadService extends Service {
 		if ("fm.alarmclock.service.DOWNLOAD_ALL".equals(action)) {
 			new DownloadThread(this).start();
 		} else if ("fm.alarmclock.service.DOWNLOAD_NEXT".equals(action)) {
-			if (app.canDownload(this) && !downloading) {
+			if (app.canDownload(this) && !downloading && app.getOffset() > 0) {
 				new DownloadThread(this).start();
 			}
 		} else if ("fm.alarmclock.service.DOWNLOAD_STOP".equals(action)) {

@@ -139,12 +139,17 @@ public class FMDownloadServiceTest {
 	}
 
 	@Test
-	public void downloadNextOnlyWhenAllowedAndIdle() throws Exception {
+	public void downloadNextOnlyWhenAllowedIdleAndSomethingMissing() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE);
+		app.setOffset(3);
 		start("fm.alarmclock.service.DOWNLOAD_NEXT");
 		assertEquals(0, shadowOf(dm).getRequestCount());
 
 		network(ConnectivityManager.TYPE_WIFI);
+		app.setOffset(0);
+		start("fm.alarmclock.service.DOWNLOAD_NEXT");
+		assertEquals(0, shadowOf(dm).getRequestCount());
+		app.setOffset(3);
 		start("fm.alarmclock.service.DOWNLOAD_NEXT");
 		assertEquals(3, shadowOf(dm).getRequestCount());
 		start("fm.alarmclock.service.DOWNLOAD_NEXT");
