@@ -166,7 +166,7 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
 		// it.
 		case R.id.auto_close_layout:
 			new AlertDialog.Builder(this)
-					.setTitle("重复闹钟")
+					.setTitle(R.string.setting_auto_close)
 					.setSingleChoiceItems(R.array.auto_close, autoCloseIndex,
 							new AutoCloseChoiceListener(this))
 					.setPositiveButton(R.string.ok, new AutoClosePositiveListener(this))
