@@ -223,7 +223,7 @@ public class MyApplication extends Application {
 
             }
         } else {
-            return true;
+            return false;
         }
         return isInstall;
     }

@@ -28,7 +28,7 @@ class AlarmAlertActionReceiver extends BroadcastReceiver {
 		} else {
 			Alarm alarm = intent.getParcelableExtra("intent.extra.alarm");
 			if (alarm != null
-					&& this.screen.alarm.getId() == alarm.getId()) {
+					&& this.screen.alarm.getId().equals(alarm.getId())) {
 				screen.closeAlert(true);
 			}
 		}

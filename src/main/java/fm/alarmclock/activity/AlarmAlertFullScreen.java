@@ -170,8 +170,12 @@ public class AlarmAlertFullScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		alarm = (Alarm)getIntent().getParcelableExtra("intent.extra.alarm");
-		// The parceled alarm is used only for its id; the stored copy replaces it.
-		alarm = AlarmScheduler.loadAlarm(this, alarm.getId());
+		// The stored copy replaces the parceled alarm; once deleted from the store, the parceled
+		// one stays.
+		Alarm stored = AlarmScheduler.loadAlarm(this, alarm.getId());
+		if (stored != null) {
+			alarm = stored;
+		}
 		volumeButtonMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("volume_button_setting", "2"));
 		// Must come before setContentView in initViews, or the window feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

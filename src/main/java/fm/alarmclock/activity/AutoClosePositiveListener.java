@@ -10,8 +10,8 @@ import fm.alarmclock.R;
 import fm.alarmclock.service.FMPlayerService;
 
 /**
- * Saves the chosen auto-close index, shows its label and, unless index 0 was chosen, schedules a
- * playback stop.
+ * Saves the chosen auto-close index, shows its label and schedules a playback stop, or cancels the
+ * scheduled one when index 0 was chosen.
  */
 class AutoClosePositiveListener implements DialogInterface.OnClickListener {
 	AutoClosePositiveListener(SettingActivity activity){
@@ -28,7 +28,7 @@ class AutoClosePositiveListener implements DialogInterface.OnClickListener {
 				.getStringArray(R.array.auto_close)[activity.autoCloseIndex];
 		activity.autoCloseTimeText.setText(minutes);
 
-		// Index 0 schedules nothing.
+		// Index 0 schedules nothing and cancels an earlier stop.
 		if (activity.autoCloseIndex > 0) {
 			AlarmManager am = (AlarmManager) activity
 					.getSystemService(Context.ALARM_SERVICE);
@@ -46,6 +46,9 @@ class AutoClosePositiveListener implements DialogInterface.OnClickListener {
 			// RTC_WAKEUP fires even when the device is asleep.
 			am.set(AlarmManager.RTC_WAKEUP, triggerTime,
 					pendingIntent);
+		} else {
+			((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(activity, 0,
+					new Intent(activity, FMPlayerService.class).setAction("fm.alarmclock.service.STOP_PLAYBACK"), 0));
 		}
 	}
 }

@@ -21,9 +21,10 @@ class ChannelItemClickListener implements OnItemClickListener {
 		// Clicking the current channel only toggles. Otherwise the old row loses its highlight and
 		// the clicked row gains it.
 		if (activity.app.getSelectedGroup() != position) {
-			// getChildAt returns null when the index has no visible child; in that case only the
-			// new row is restyled.
-			activity.contentView = activity.channelList.getChildAt(activity.app.getSelectedGroup());
+			// Children are the visible rows only. getChildAt returns null when the old row is not
+			// shown; in that case only the new row is restyled.
+			activity.contentView = activity.channelList.getChildAt(activity.app.getSelectedGroup()
+					- activity.channelList.getFirstVisiblePosition());
 			if (activity.contentView != null) {
 				ImageView animationFlag = (ImageView) activity.contentView.findViewById(R.id.play_animation);
 				animationFlag.setVisibility(View.INVISIBLE);

@@ -22,12 +22,13 @@ class FeedbackIconUpdater implements Runnable {
 		// actions are ignored.
 		if (intent != null && intent.getAction() != null && intent
 						.getAction().equals(Intent.EXTRA_TEXT)) {
-			// The "new" icon needs both a pending notice and an existing button.
+			// The "new" icon needs both a pending notice and an existing button; without a button
+			// nothing changes.
 			if (receiver.activity.app.getCommentNotified()
 					&& receiver.activity.feedbackButton != null) {
 				receiver.activity.feedbackButton.setImageResource(R.drawable.feedback_new);
 				receiver.activity.feedbackButton.invalidate();
-			} else {
+			} else if (receiver.activity.feedbackButton != null) {
 				receiver.activity.feedbackButton.setImageResource(R.drawable.feedback_button);
 				receiver.activity.feedbackButton.invalidate();
 			}

@@ -27,8 +27,10 @@ class NewsItemClickListener implements OnItemClickListener {
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (activity.app.getCurrentIndex() != position) {
-			// Null when the old index has no visible child; then only the clicked row is restyled.
-			lastSelectedView = activity.newsList.getChildAt(activity.app.getCurrentIndex());
+			// Children are the visible rows only. Null when the old index is not shown; then only
+			// the clicked row is restyled.
+			lastSelectedView = activity.newsList.getChildAt(activity.app.getCurrentIndex()
+					- activity.newsList.getFirstVisiblePosition());
 			if (lastSelectedView != null) {
 				ImageView animationFlag = (ImageView) lastSelectedView.findViewById(R.id.play_animation);
 				animationFlag.setVisibility(View.INVISIBLE);

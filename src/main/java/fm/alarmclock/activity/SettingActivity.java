@@ -203,6 +203,7 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
+			saveSettings();
 			finish();
 			return true;
 		}

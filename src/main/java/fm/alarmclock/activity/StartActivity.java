@@ -87,11 +87,22 @@ public class StartActivity extends BaseActivity {
 		// one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("from", 0);
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Delay in milliseconds. The task runs on the Timer's thread.
 		timer.schedule(new SplashTimerTask(this, intent), 2000);
 		initStartup();
 	}
+
+	/**
+	 * Ends the timer's thread; a splash left before two seconds opens no next screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 	
+	private Timer timer;
+
 	MyApplication app2;
 }

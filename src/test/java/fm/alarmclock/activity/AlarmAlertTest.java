@@ -125,6 +125,18 @@ public class AlarmAlertTest {
 		assertTrue(shadowOf(second).isStoppedBySelf());
 	}
 
+	@Test
+	public void alertOfADeletedAlarmShowsAndOnlyDismisses() {
+		Alarm alarm = seedAlarm();
+		new AlarmDao(app).deleteWhere("_id=1");
+		AlarmAlert screen = Robolectric.buildActivity(AlarmAlert.class,
+				new Intent(app, AlarmAlert.class).putExtra("intent.extra.alarm", alarm)).setup().get();
+		assertFalse(screen.findViewById(R.id.snooze).isEnabled());
+		screen.findViewById(R.id.snooze).performClick();
+		assertTrue(screen.isFinishing());
+		assertNull(alarms.peekNextScheduledAlarm());
+	}
+
 	private Alarm seedAlarm() {
 		return (Alarm) new AlarmDao(app).getById(1);
 	}

@@ -20,6 +20,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -165,6 +168,50 @@ public class FmMainActivityTest {
 		idle();
 		assertEquals(activity.getString(R.string.fm_network_failure), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.loadingBar.getVisibility());
+	}
+
+	/**
+	 * Taps the second row of the shown list, then lays the list out two rows high from that row on
+	 * and taps the third: the second row gives up the highlight.
+	 */
+	static void tapSecondThenThirdRowScrolled(Runnable show, ListView list, ViewGroup.LayoutParams twoRows) {
+		show.run();
+		idle();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		show.run();
+		int row = list.getChildAt(0).getHeight();
+		twoRows.height = 2 * row;
+		list.setLayoutParams(twoRows);
+		idle();
+		// just past the first row, which then leaves the list
+		list.scrollListBy(row + 1);
+		assertEquals(1, list.getFirstVisiblePosition());
+		list.performItemClick(list.getChildAt(1), 2, 2);
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.play_animation).getVisibility());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.play_animation).getVisibility());
+	}
+
+	@Test
+	public void tapsInScrolledListsTakeTheHighlightFromTheOldRow() {
+		FmMainActivity activity = open();
+		List<Resource> resources = new ArrayList<Resource>();
+		for (int id = 1; id <= 5; id++) {
+			Resource r = new Resource();
+			r.setId(id);
+			r.setName("news " + id);
+			// channel 1 holds news 1 to 3, channels 2 and 3 one each
+			r.setSort(Math.max(1, id - 2));
+			r.setCategoryName("channel " + r.getSort());
+			resources.add(r);
+		}
+		activity.app.groupBySort(resources);
+		activity.refreshWhenReady();
+		tapSecondThenThirdRowScrolled(activity.getSlidingMenu()::showSecondaryMenu, activity.newsList,
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		assertEquals(2, activity.app.getCurrentIndex());
+		tapSecondThenThirdRowScrolled(activity.getSlidingMenu()::showMenu, activity.channelList,
+				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		assertEquals(2, activity.app.getSelectedGroup());
 	}
 
 	@Test

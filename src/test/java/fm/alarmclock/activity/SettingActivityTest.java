@@ -86,6 +86,12 @@ public class SettingActivityTest {
 		assertSwitches(again, false, true, false, true, true);
 		toggle(again, R.id.shake).performClick();
 		assertEquals("fm.alarmclock.service.UNREGISTER_SHAKE_SENSOR", shadowOf(again).getNextStartedService().getAction());
+		// the action bar's home button saves as back does
+		toggle(again, R.id.wifi_download).performClick();
+		shadowOf(again).clickMenuItem(android.R.id.home);
+		assertTrue(again.isFinishing());
+		assertFalse(sp.getBoolean(CacheKey.SHAKE.getKey(), true));
+		assertTrue(sp.getBoolean(CacheKey.WIFI_DOWNLOAD.getKey(), false));
 	}
 
 	@Test
@@ -107,14 +113,14 @@ public class SettingActivityTest {
 		assertEquals("fm.alarmclock.service.STOP_PLAYBACK", stop.getAction());
 		assertEquals(FMPlayerService.class.getName(), stop.getComponent().getClassName());
 
-		// the next dialog starts on the saved choice; "off" schedules nothing
+		// the next dialog starts on the saved choice; "off" cancels the scheduled stop
 		dialog = click(activity, R.id.auto_close_layout);
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(0);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, activity.app.getSessionCount());
 		assertEquals("关闭", ((TextView) activity.findViewById(R.id.auto_close_time_text)).getText().toString());
-		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
