@@ -22,13 +22,15 @@ import java.util.List;
 public class AlarmScheduler {
 
 	/**
-	 * Saves the alarm, drops a snooze of this alarm or one ringing later than it, reprograms the
-	 * next alert and returns the computed trigger time.
+	 * Saves the alarm with its trigger time (0 for a repeating one, as in updateAlarmEnabled),
+	 * drops a snooze of this alarm or one ringing later than it, reprograms the next alert and
+	 * returns the computed trigger time.
 	 */
 	public static long scheduleAlarm(Context context, Alarm alarm) {
 		AlarmDao dao = new AlarmDao(context);
-		dao.updateAlarm(alarm);
 		long time = nextTriggerMillis(alarm);
+		alarm.setTime(!alarm.daysOfWeek.isRepeating() ? time : 0);
+		dao.updateAlarm(alarm);
 		if (alarm.enabled) {
 			cancelSnoozeFor(context, alarm.getId());
 			cancelSnoozeIfLater(context, time);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-// 0: no storage for the download, 1: progress update, 2: download finished
+// 0: no storage for the download or the download failed, 1: progress update, 2: download finished
 class DownloadHandler extends Handler {
     final AlarmManagerHelper updater;
 
@@ -25,7 +25,7 @@ class DownloadHandler extends Handler {
                 break;
             case 0:
                 updater.progressDialog.dismiss();
-                Toast.makeText(updater.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
+                Toast.makeText(updater.context, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -91,8 +91,10 @@ class DownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            updater.handler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
+            updater.handler.sendEmptyMessage(0);
         }
     }
 }

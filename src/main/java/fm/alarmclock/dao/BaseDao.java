@@ -81,7 +81,8 @@ public abstract class BaseDao extends AbstractDao {
 	}
 
 	/**
-	 * Every row must map to a Basic; a cursor with no rows gives an empty list.
+	 * Every row must map to a Basic; a cursor with no rows gives an empty list. The cursor is
+	 * closed afterwards.
 	 */
 	public List toList(Cursor cursor) {
 		List list = new ArrayList();
@@ -92,6 +93,7 @@ public abstract class BaseDao extends AbstractDao {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -113,6 +115,9 @@ public abstract class BaseDao extends AbstractDao {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			one = (Basic) mapRow(cursor);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return one;
 	}

@@ -69,6 +69,7 @@ public class FeedbackDao extends BaseDao{
 		if (c.moveToFirst()) {
 			latestCreateAt = c.getLong(0);
 		}
+		c.close();
 		return latestCreateAt;
 	}
 	/**
@@ -82,6 +83,7 @@ public class FeedbackDao extends BaseDao{
 		if (c.moveToNext()) { 
 			count = c.getInt(0);
 		}
+		c.close();
 		return count;
 	}
 }

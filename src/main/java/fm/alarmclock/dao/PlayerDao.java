@@ -162,6 +162,7 @@ public class PlayerDao extends BaseDao {
 		if (cursor.moveToFirst()) {
 			id = cursor.getInt(0);
 		}
+		cursor.close();
 		return id;
 	}
 

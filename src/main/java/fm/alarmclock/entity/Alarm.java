@@ -56,6 +56,7 @@ public class Alarm extends Basic implements Parcelable {
         snooze = p.readInt();
         alert = p.readParcelable(null);
         silent = p.readInt() == 1;
+        message = p.readString();
     }
 
     @Override
@@ -147,6 +148,7 @@ public class Alarm extends Basic implements Parcelable {
         p.writeInt(snooze);
         p.writeParcelable(alert, flags);
         p.writeInt(silent ? 1 : 0);
+        p.writeString(message);
     }
 
     public Uri getAlert() {

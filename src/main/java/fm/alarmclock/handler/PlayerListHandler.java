@@ -31,9 +31,9 @@ public class PlayerListHandler extends ListLoadHandler {
 
 	@Override
 	protected void cacheList(List list) {
-		// An empty response keeps the stored list; old issues are deleted only when new rows
-		// arrive to replace them.
-		if (list.size() > 0) {
+		// An empty or missing response keeps the stored list; old issues are deleted only when new
+		// rows arrive to replace them.
+		if (list != null && list.size() > 0) {
 			Logger.logInfo(TAG, "将请求下来的数据缓存到sql中===" + list.size());
 			PlayerDao dao = new PlayerDao(this.getContext());
 			dao.deleteOldIssues();

@@ -24,7 +24,7 @@ public class AlarmKlaxon extends Service {
 	private static final long ALARM_TIMEOUT = 10 * 60 * 1000L;
 	private static final long[] VIBRATE_PATTERN = { 500, 500 };
 
-	/** True once stop() ran; the focus handler pauses or stops only while it is false. */
+	/** True once stop() ran; the focus handler pauses, stops or plays again only while it is false. */
 	boolean paused;
 	/** Set by play(), cleared by a transient focus loss. */
 	boolean resumed;

@@ -16,18 +16,22 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 			long l = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
-			// Only downloads queued by DownloadThread produce COMPLETE.
-			if (thread.service.downloadIds.contains(Long.valueOf(l))) {
-				thread.service.downloadIds.remove(Long.valueOf(l));
-				thread.service.sendDownloadBroadcast(
-						"fm.tingher.service.download.COMPLETE");
-			}
-			// Checked on every completion broadcast, including those for other downloads. END is
-			// sent whenever no queued ids remain.
-			if (thread.service.downloadIds.size() == 0) {
-				thread.service.sendDownloadBroadcast(
-						"fm.tingher.service.download.END");
-				thread.service.downloading = false;
+			// Waits while DownloadThread is still queuing.
+			synchronized (thread.service.downloadIds) {
+				// Only downloads queued by DownloadThread produce COMPLETE.
+				if (thread.service.downloadIds.contains(Long.valueOf(l))) {
+					thread.service.downloadIds.remove(Long.valueOf(l));
+					thread.service.sendDownloadBroadcast(
+							"fm.tingher.service.download.COMPLETE");
+				}
+				// Checked on every completion broadcast, including those for other downloads. END is
+				// sent, and this receiver removed, whenever no queued ids remain.
+				if (thread.service.downloadIds.size() == 0) {
+					thread.service.sendDownloadBroadcast(
+							"fm.tingher.service.download.END");
+					thread.service.downloading = false;
+					thread.service.unregisterReceiver(this);
+				}
 			}
 		}
 	}

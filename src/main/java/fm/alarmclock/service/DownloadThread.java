@@ -1,6 +1,7 @@
 package fm.alarmclock.service;
 
 import android.app.DownloadManager;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,6 +34,9 @@ class DownloadThread extends Thread {
 					service.app.getCategoryGroups(), service);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			service.app.setAutoPlayEnabled(false);
+			service.sendDownloadBroadcast("fm.tingher.service.download.ERROR");
+			return;
 		}
 		int size = service.resources.size();
 		service.app.setAutoPlayEnabled(false);
@@ -56,21 +60,24 @@ class DownloadThread extends Thread {
 			filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 			service.registerReceiver(receiver, filter);
 
-			while (resources.size() > 0) {
-				Resource resource = (Resource) resources.remove(0);
-				// If storage is not mounted, ERROR is sent and the rest of the queue is dropped,
-				// which ends the loop.
-				if (!Environment.getExternalStorageState().equals("mounted")) {
-					Bundle bundle = new Bundle();
-					bundle.putString("msg", service.getString(R.string.fm_not_sdcard));
-					service.sendDownloadBroadcast(
-							"fm.tingher.service.download.ERROR");
-					resources = new ArrayList();
-					continue;
+			// Completions wait until every download is queued, so END comes only after the last.
+			synchronized (service.downloadIds) {
+				while (resources.size() > 0) {
+					Resource resource = (Resource) resources.remove(0);
+					// If storage is not mounted, ERROR is sent and the rest of the queue is dropped,
+					// which ends the loop.
+					if (!Environment.getExternalStorageState().equals("mounted")) {
+						Bundle bundle = new Bundle();
+						bundle.putString("msg", service.getString(R.string.fm_not_sdcard));
+						service.sendBroadcast(new Intent(
+								"fm.tingher.service.download.ERROR").putExtras(bundle));
+						resources = new ArrayList();
+						continue;
+					}
+					// The download id is kept so that DownloadCompleteReceiver can match completions.
+					service.downloadIds.add(service.enqueueDownload(
+							resource));
 				}
-				// The download id is kept so that DownloadCompleteReceiver can match completions.
-				service.downloadIds.add(service.enqueueDownload(
-						resource));
 			}
 		}
 	}

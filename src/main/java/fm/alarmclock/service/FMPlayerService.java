@@ -83,11 +83,12 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
      */
     private boolean prepared = false;
     /**
-     * Set once player.start has been called. onDestroy releases the player only when this is true.
+     * Set once player.start has been called. Otherwise onDestroy clears the player's listeners
+     * before it releases the player.
      */
     private boolean started = false;
     /**
-     * playCurrent stops retrying once this reaches 3.
+     * playCurrent stops retrying once this reaches 3; each playCurrent call starts again from 0.
      */
     private int errorCount = 0;
     /**
@@ -178,8 +179,8 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
                 player.stop();
             } else {
                 player.pause();
+                updateNotification();
             }
-            updateNotification();
         }
         if (!keepAudioFocus) {
             audioFocusHelper.abandonFocus();
@@ -253,6 +254,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
 
         // Each pass either returns or handles an exception. IO and illegal-state errors count
         // toward the limit of 3. Connection errors only wait and try again.
+        errorCount = 0;
         while (errorCount < 3) {
             try {
                 if (currentResource != null && (currentResource.getUrl() != null)) {
@@ -438,7 +440,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
      * Broadcasts the status of the player to the intent receivers of the
      * application.
      */
-    final void broadcastStatus() {
+    final synchronized void broadcastStatus() {
         if (player != null && prepared) {
             if (updateIntent != null) {
                 getApplicationContext().removeStickyBroadcast(updateIntent);
@@ -752,6 +754,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
                     player.setOnInfoListener(null);
                     player.setOnPreparedListener(null);
                     player.setOnSeekCompleteListener(null);
+                    player.release();
                 }
                 // Cleared so that a late onPrepared does not mark this player as prepared.
                 player = null;
@@ -811,6 +814,8 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
             // A player released by onDestroy is never marked prepared.
             if (this.player != null) {
                 prepared = true;
+                // A connection that works again starts the next wait from the shortest delay.
+                retryDelay = 1;
             }
         }
         // Preparation always starts playback straight away.

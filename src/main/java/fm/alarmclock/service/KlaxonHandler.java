@@ -34,8 +34,9 @@ class KlaxonHandler extends Handler {
 					owner.stop();
 				}
 				return;
+			// Gain: an alarm paused by a transient loss, and not stopped since, plays again.
 			case 1:
-				if (owner.paused && !owner.resumed) {
+				if (!owner.paused && !owner.resumed) {
 					owner.play(owner.alarm);
 				}
 				return;

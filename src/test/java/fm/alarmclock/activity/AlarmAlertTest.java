@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -51,12 +52,18 @@ public class AlarmAlertTest {
 		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
-	@Test
-	public void scheduledAlarmRingsAndDismissGoesToTheMainScreen() throws Exception {
+	/** The players the klaxon creates, in order; the default alarm sound plays for a minute. */
+	private List<ShadowMediaPlayer> ringingPlayers() {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return players;
+	}
+
+	@Test
+	public void scheduledAlarmRingsAndDismissGoesToTheMainScreen() throws Exception {
+		List<ShadowMediaPlayer> players = ringingPlayers();
 		Alarm alarm = seedAlarm();
 		alarm.setEnabled(true);
 		AlarmScheduler.scheduleAlarm(app, alarm);
@@ -123,6 +130,20 @@ public class AlarmAlertTest {
 		AlarmKlaxon second = Robolectric.buildService(AlarmKlaxon.class, ring).create().startCommand(0, 1).get();
 		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(shadowOf(second).isStoppedBySelf());
+	}
+
+	@Test
+	public void ringingPausesForATransientFocusLossAndPlaysAgainOnGain() {
+		List<ShadowMediaPlayer> players = ringingPlayers();
+		Intent ring = new Intent(app, AlarmKlaxon.class).putExtra("intent.extra.alarm", seedAlarm());
+		Robolectric.buildService(AlarmKlaxon.class, ring).create().startCommand(0, 1);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(0).getState());
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
 	}
 
 	@Test

@@ -102,6 +102,19 @@ public class AlarmSchedulerTest {
 		assertNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 	}
 
+	@Test
+	public void editedOneTimeAlarmIsStoredAndArmedAtItsNewTime() {
+		Alarm alarm = (Alarm) dao.getById(1);
+		alarm.setDaysOfWeek(new DaysOfWeek(0));
+		dao.updateAlarm(alarm);
+		AlarmScheduler.enableAlarm(context, 1, true);
+		alarm = (Alarm) dao.getById(1);
+		alarm.setHour((alarm.getHour() + 1) % 24);
+		long time = AlarmScheduler.scheduleAlarm(context, alarm);
+		assertEquals(time, ((Alarm) dao.getById(1)).getTime());
+		assertEquals(time, nextTrigger());
+	}
+
 	private long nextTrigger() {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		return shadowOf(am).peekNextScheduledAlarm().triggerAtTime;

@@ -102,6 +102,24 @@ public class UpdateCheckTest {
 	}
 
 	@Test
+	public void failedDownloadClosesTheProgressAndTellsTheUser() throws Exception {
+		startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(FmMainActivity.class).setup();
+		finishChecks();
+		AlertDialog offer = shownDialog("发现新版本 1.1");
+		// an apk left by an earlier download would be installed as it is
+		new File(Environment.getExternalStorageDirectory(), "tinghuinews/update/tinghuinews_1.1.apk").delete();
+		server.stop(0);
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog progress = AlarmManagerHelper.getInstance().progressDialog;
+		await(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
+		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void forcedCheckTellsFailureOrLatestUnlessCancelled() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AlarmManagerHelper updater = AlarmManagerHelper.getInstance();

@@ -121,6 +121,9 @@ public class FMDownloadServiceTest {
 		complete((Long) ids.get(1));
 		assertEquals(Arrays.asList("COMPLETE", "COMPLETE", "END"), sent());
 		assertFalse(service.downloading);
+		// the finished run no longer listens: a later download ends nothing more
+		complete(12346);
+		assertEquals(Arrays.asList("COMPLETE", "COMPLETE", "END"), sent());
 	}
 
 	@Test

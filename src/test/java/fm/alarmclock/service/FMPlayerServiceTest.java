@@ -38,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -227,6 +228,17 @@ public class FMPlayerServiceTest {
 		controller.destroy();
 		controller = null;
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+	}
+
+	@Test
+	public void anItemThatFailsThreeTimesDoesNotStopTheNextOne() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(url(1)), new IOException("unreachable"));
+		FMPlayerService service = send("fm.alarmclock.service.PLAY_ENTRY");
+		assertFalse(service.isPlaying());
+		app.setCurrentIndex(1);
+		send("fm.alarmclock.service.PLAY_ENTRY");
+		assertTrue(service.isPlaying());
+		assertSource(url(2));
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,16 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import fm.alarmclock.MyApplication;
 import fm.alarmclock.R;
+import fm.alarmclock.dao.DatabaseHelper;
+import fm.alarmclock.dao.FeedbackDao;
 import fm.alarmclock.dao.PlayerDao;
 import fm.alarmclock.entity.Resource;
+import fm.alarmclock.handler.PlayerListHandler;
 import fm.alarmclock.stubserver.StubServer;
 import fm.alarmclock.util.ResourceFileFinder;
 import fm.mobile.extend.helper.DateHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +138,40 @@ public class AlarmResourceTaskTest {
 		dao.insert(resource(900000000, 1, DateHelper.issue() - 1));
 		assertEquals(2, load());
 		assertEquals(1, dao.listAll().size());
+	}
+
+	@Test
+	public void loadWithoutAResponseKeepsTheStoredRows() {
+		new PlayerDao(app).insert(resource(3, 1, DateHelper.issue()));
+		assertEquals(1, new PlayerListHandler(app, null, null).loadList().size());
+	}
+
+	@Test
+	public void everyQueryClosesItsCursor() {
+		List<Cursor> opened = new ArrayList<Cursor>();
+		SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+		ReflectionHelpers.setField(db, "mCursorFactory", (SQLiteDatabase.CursorFactory) (d, driver, table, query) -> {
+			Cursor c = new SQLiteCursor(driver, table, query);
+			opened.add(c);
+			return c;
+		});
+		try {
+			PlayerDao players = new PlayerDao(app);
+			players.insert(resource(4, 1, DateHelper.issue()));
+			players.getById(4);
+			players.listAll();
+			players.listCurrentIssue();
+			players.maxId();
+			FeedbackDao feedback = new FeedbackDao(app);
+			feedback.latestNonUserCreateAt();
+			feedback.countByCreateAt("2020-01-01 06:04:00");
+		} finally {
+			ReflectionHelpers.setField(db, "mCursorFactory", null);
+		}
+		assertEquals(6, opened.size());
+		for (Cursor c : opened) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	@Test
