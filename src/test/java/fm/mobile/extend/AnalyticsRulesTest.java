@@ -15,7 +15,9 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import fm.mobile.extend.helper.Common.Retention;
 import fm.mobile.extend.helper.Common.TopTimeHelper;
@@ -56,10 +58,10 @@ public class AnalyticsRulesTest {
 		TopTimeZone afternoon = TopTimeHelper.topTimeZones.get(14);
 		assertEquals("14:00-18:00", afternoon.key());
 		at(17, 59);
-		assertTrue(afternoon.isOverTime());
+		assertFalse(afternoon.isOverTime());
 		assertFalse(afternoon.isSupportCache());
 		at(18, 0);
-		assertFalse(afternoon.isOverTime());
+		assertTrue(afternoon.isOverTime());
 		assertTrue(afternoon.isSupportCache());
 		at(14, 30);
 		assertTrue(afternoon.isSupportCache());
@@ -69,7 +71,7 @@ public class AnalyticsRulesTest {
 		TopTimeZone halfHour = TopTimeHelper.topTimeZones.get(4);
 		assertEquals("07:30-08:00", halfHour.key());
 		at(7, 45);
-		assertTrue(halfHour.isOverTime());
+		assertFalse(halfHour.isOverTime());
 	}
 
 	@Test
@@ -134,6 +136,9 @@ public class AnalyticsRulesTest {
 		assertNotEquals(a, played("g", 20140311, 1));
 		assertNotEquals(a, played("h", 20140310, 1));
 		assertEquals(1, Arrays.asList(played("h", 20140310, 1), played("g", 20140310, 9)).indexOf(a));
+		assertTrue(new HashSet<Object>(Arrays.asList(a)).contains(played("g", 20140310, 3)));
+		assertFalse(a.equals(null));
+		assertFalse(a.equals("g"));
 	}
 
 	private static EveryIssueResourcePlayedDTO played(String guid, int issue, int resourceId) {
@@ -145,7 +150,14 @@ public class AnalyticsRulesTest {
 	}
 
 	@Test
-	public void issueIsTodaysDate() {
-		assertEquals(Integer.valueOf(new SimpleDateFormat("yyyyMMdd").format(new Date())), DateHelper.issue());
+	public void issueIsTodaysDateInChinaOnceAHelperIsBuilt() {
+		new DateHelper() {
+			{
+				assertEquals("Asia/Shanghai", dateformat_now.getTimeZone().getID());
+			}
+		};
+		SimpleDateFormat china = new SimpleDateFormat("yyyyMMdd");
+		china.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+		assertEquals(Integer.valueOf(china.format(new Date())), DateHelper.issue());
 	}
 }

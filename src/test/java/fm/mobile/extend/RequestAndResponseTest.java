@@ -2,6 +2,7 @@ package fm.mobile.extend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -25,6 +26,7 @@ import fm.mobile.extend.helper.IRecommendData;
 import fm.mobile.extend.helper.MobileResponseHelper;
 import fm.mobile.extend.request.AlarmBasicRequestDTO;
 import fm.mobile.extend.request.BasicRequestDTO;
+import fm.mobile.extend.request.PageRequestDTO;
 import fm.mobile.extend.request.PushMessageBasicRquestDTO;
 import fm.mobile.extend.response.ListResponseDTO;
 import fm.mobile.extend.response.MapResponseDTO;
@@ -88,6 +90,20 @@ public class RequestAndResponseTest {
 		assertFalse(dto.canAndroidRegIDToken());
 		dto.setModel("iphone");
 		assertFalse(dto.canIOSToken());
+	}
+
+	@Test
+	public void pageRequestKeepsEachArgumentInItsOwnField() {
+		PageRequestDTO page = new PageRequestDTO(20140310, "key", "guid-1", "1.1", "android", "MI 2", "4.1", 20, 2,
+				"2014-03-01", "2014-03-10", false, false, "access", "short", "long", false);
+		assertEquals("guid-1", page.getGuid());
+		assertEquals("1.1", page.getVersion());
+		assertEquals("android", page.getDevice());
+		assertEquals("MI 2", page.getModel());
+		assertEquals("4.1", page.getOsVersion());
+		assertNull(page.getUtoken());
+		assertNull(page.getDeviceID());
+		assertNull(page.getWidth());
 	}
 
 	@Test

@@ -12,16 +12,17 @@ public class DateHelper {
 
 	public DateHelper() {
 
-		// This changes the shared static formatter, so it affects every later issue() call after
-		// any instance is built.
-		dateformat_now.setTimeZone(TimeZone.getTimeZone("zh-CN"));
+		// This changes the shared static formatter to China time, so it affects every later issue()
+		// call after any instance is built.
+		dateformat_now.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 
 	}
 
 	/**
-	 * Returns the current date as a yyyyMMdd number; eight digits always fit in an Integer.
+	 * Returns the current date as a yyyyMMdd number; eight digits always fit in an Integer. The
+	 * shared formatter is used by one thread at a time.
 	 */
-	public static Integer issue() {
+	public static synchronized Integer issue() {
 
 		Date now = new Date();
 

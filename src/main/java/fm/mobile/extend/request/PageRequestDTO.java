@@ -14,11 +14,10 @@ public class PageRequestDTO extends BasicBodyRequestDTO{
 			Integer pageSize, Integer pageNumber, String startDate,
 			String endDate, Boolean debug, Boolean uat, String accessToken,
 			String shortToken, String longToken, Boolean offline) {
-		// Passes every argument to BasicBodyRequestDTO unchanged and in the same order, so the
-		// parameter order must stay matched with that constructor.
-		super(issue, appKey, guid, version, platform, model, osVersion,
-				pageSize, pageNumber, startDate, endDate, debug, uat,
-				accessToken, shortToken, longToken, offline);
+		// Each argument with a field in BasicRequestDTO goes to that field (the platform to device);
+		// the others have none there.
+		super(null, null, null, null, platform, version, null, null, null,
+				model, osVersion, null, null, guid, null, null, null);
 	}
 
 	/**

@@ -52,15 +52,15 @@ public class TopTimeZone implements Serializable {
 	}
 
 	/**
-	 * Compares whole hours only: true while the current hour is below end's hour, so minutes are
-	 * ignored; e.g. end 7:30 at 7:10 gives false.
+	 * Compares whole hours only: true once the current hour has reached end's hour, so minutes are
+	 * ignored; e.g. end 7:30 at 7:10 gives true.
 	 */
 	public Boolean isOverTime() {
 		Boolean isOver = false;
 		DateTime now = DateTime.now();
 		Integer timeMin = now.getHourOfDay();
 
-		if (end.getHour() > timeMin) {
+		if (timeMin >= end.getHour()) {
 			isOver = true;
 		}
 

@@ -17,17 +17,27 @@ public class EveryIssueResourcePlayedDTO implements Serializable {
     private int total;
 
     /**
-     * Equality uses only guid and issue; resource, counts and sorting are ignored. The cast throws
-     * ClassCastException for any other type, and a null argument or a null guid on this instance
-     * throws NullPointerException.
+     * Equality uses only guid and issue; resource, counts and sorting are ignored. Null and any
+     * other type are not equal; a null guid on this instance throws NullPointerException.
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof EveryIssueResourcePlayedDTO)) {
+            return false;
+        }
         EveryIssueResourcePlayedDTO playedDTO = (EveryIssueResourcePlayedDTO) o;
         if (this.getGuid().equals(((EveryIssueResourcePlayedDTO) o).getGuid()) && this.getIssue() == playedDTO.getIssue()) {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Built from the same guid and issue as equals.
+     */
+    @Override
+    public int hashCode() {
+        return (guid == null ? 0 : guid.hashCode()) * 31 + issue;
     }
 
     public String getGuid() {
