@@ -8,19 +8,19 @@ import android.content.Intent;
 class DownloadCompleteReceiver extends BroadcastReceiver {
 	final DownloadThread thread;
 
-	DownloadCompleteReceiver(DownloadThread paramDownloadThread) {
-		thread = paramDownloadThread;
+	DownloadCompleteReceiver(DownloadThread thread) {
+		this.thread = thread;
 	}
 
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-			long l = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
 			// Waits while DownloadThread is still queuing.
 			synchronized (thread.service.downloadIds) {
 				// Only downloads queued by DownloadThread produce COMPLETE.
-				if (thread.service.downloadIds.contains(Long.valueOf(l))) {
-					thread.service.downloadIds.remove(Long.valueOf(l));
+				if (thread.service.downloadIds.contains(Long.valueOf(downloadId))) {
+					thread.service.downloadIds.remove(Long.valueOf(downloadId));
 					thread.service.sendDownloadBroadcast(
 							"fm.tingher.service.download.COMPLETE");
 				}

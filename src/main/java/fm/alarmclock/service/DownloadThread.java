@@ -18,8 +18,8 @@ class DownloadThread extends Thread {
 	final FMDownloadService service;
 	private ArrayList resources;
 
-	DownloadThread(FMDownloadService paramFMDownloadService) {
-		service = paramFMDownloadService;
+	DownloadThread(FMDownloadService service) {
+		this.service = service;
 	}
 
 	public void run() {
@@ -32,8 +32,8 @@ class DownloadThread extends Thread {
 		try {
 			service.resources = resourceFinder.findMissing(
 					service.app.getCategoryGroups(), service);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			service.app.setAutoPlayEnabled(false);
 			service.sendDownloadBroadcast("fm.tingher.service.download.ERROR");
 			return;

@@ -118,14 +118,10 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
 
     private BroadcastReceiver noOpReceiver = new NoOpReceiver(this);
 
-    /**
-     * The value goes straight to MediaPlayer.seekTo, which takes milliseconds. PlayerPhoneListener
-     * passes a millisecond position.
-     */
-    synchronized void seekTo(int sec) {
+    synchronized void seekTo(int msec) {
         // Seeking is skipped unless prepared, because an unprepared player rejects seekTo.
         if (prepared)
-            player.seekTo(sec);
+            player.seekTo(msec);
     }
 
     /**
@@ -687,7 +683,7 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
         player.setOnInfoListener(this);
         player.setOnPreparedListener(this);
         player.setOnSeekCompleteListener(this);
-        app = ((MyApplication) getApplicationContext());
+        app = (MyApplication) getApplicationContext();
         // A new player is never prepared, so this always sets dataReady to false.
         app.setDataReady(this.isPlaying());
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);

@@ -5,8 +5,8 @@ import android.media.AudioManager;
 class KlaxonAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
 	final AlarmKlaxon owner;
 
-	KlaxonAudioFocusListener(AlarmKlaxon paramAlarmKlaxon) {
-		owner = paramAlarmKlaxon;
+	KlaxonAudioFocusListener(AlarmKlaxon klaxon) {
+		owner = klaxon;
 	}
 
 	public void onAudioFocusChange(int focusChange) {

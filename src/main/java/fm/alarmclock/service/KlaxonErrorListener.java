@@ -6,8 +6,8 @@ import android.util.Log;
 class KlaxonErrorListener implements MediaPlayer.OnErrorListener {
 	final AlarmKlaxon owner;
 
-	KlaxonErrorListener(AlarmKlaxon paramAlarmKlaxon) {
-		owner = paramAlarmKlaxon;
+	KlaxonErrorListener(AlarmKlaxon klaxon) {
+		owner = klaxon;
 	}
 
 	public boolean onError(MediaPlayer mp, int what, int extra) {

@@ -1,5 +1,6 @@
 package fm.alarmclock.service;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -9,33 +10,33 @@ import fm.alarmclock.entity.Alarm;
 class KlaxonHandler extends Handler {
 	final AlarmKlaxon owner;
 
-	KlaxonHandler(AlarmKlaxon paramAlarmKlaxon) {
-		owner = paramAlarmKlaxon;
+	KlaxonHandler(AlarmKlaxon klaxon) {
+		owner = klaxon;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		// Message 2 carries an audio focus change in arg1, posted by KlaxonAudioFocusListener.
 		case 2:
-			switch (paramMessage.arg1) {
+			switch (msg.arg1) {
 			// Transient loss: pause, and clear resumed so a later focus gain plays the alarm
 			// again.
-			case -3:
-			case -2:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 				if (!owner.paused && owner.mediaPlayer != null) {
 					owner.mediaPlayer.pause();
 					owner.resumed = false;
 				}
 				return;
-			case -1:
+			case AudioManager.AUDIOFOCUS_LOSS:
 				if (!owner.paused && owner.mediaPlayer != null) {
 					owner.stop();
 				}
 				return;
 			// Gain: an alarm paused by a transient loss, and not stopped since, plays again.
-			case 1:
+			case AudioManager.AUDIOFOCUS_GAIN:
 				if (!owner.paused && !owner.resumed) {
 					owner.play(owner.alarm);
 				}
@@ -48,7 +49,7 @@ class KlaxonHandler extends Handler {
 			Log.v("AlarmKlaxon",
 					"*********** Alarm killer triggered ***********");
 			owner.sendKillBroadcast(
-					(Alarm) paramMessage.obj);
+					(Alarm) msg.obj);
 			owner.stopSelf();
 
 			return;

@@ -1,18 +1,18 @@
 package fm.alarmclock.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class KlaxonPhoneListener extends PhoneStateListener {
 	final AlarmKlaxon owner;
 
-	KlaxonPhoneListener(AlarmKlaxon paramAlarmKlaxon) {
-		owner = paramAlarmKlaxon;
+	KlaxonPhoneListener(AlarmKlaxon klaxon) {
+		owner = klaxon;
 	}
 
 	public void onCallStateChanged(int callState, String incomingNumber) {
-		// LISTEN_NONE is 0, the same value as CALL_STATE_IDLE. Only another state that differs
-		// from ringState ends the alarm.
-		if (callState != PhoneStateListener.LISTEN_NONE
+		// Only a call state other than idle that differs from ringState ends the alarm.
+		if (callState != TelephonyManager.CALL_STATE_IDLE
 				&& callState != owner.ringState) {
 			owner.sendKillBroadcast(
 					owner.alarm);

@@ -7,8 +7,8 @@ import android.content.Intent;
 class NoOpReceiver extends BroadcastReceiver {
 	final FMPlayerService owner;
 
-	NoOpReceiver(FMPlayerService paramPlaybackService) {
-		owner = paramPlaybackService;
+	NoOpReceiver(FMPlayerService service) {
+		owner = service;
 	}
 
 	/**

@@ -6,12 +6,12 @@ import android.telephony.TelephonyManager;
 class PlayerPhoneListener extends PhoneStateListener {
 	final FMPlayerService owner;
 
-	PlayerPhoneListener(FMPlayerService paramPlaybackService) {
-		owner = paramPlaybackService;
+	PlayerPhoneListener(FMPlayerService service) {
+		owner = service;
 	}
 
-	public void onCallStateChanged(int paramInt, String paramString) {
-		switch (paramInt) {
+	public void onCallStateChanged(int state, String incomingNumber) {
+		switch (state) {
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 		case TelephonyManager.CALL_STATE_RINGING:
 			if (owner.isPlaying()) {

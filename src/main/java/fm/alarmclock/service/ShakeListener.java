@@ -12,8 +12,8 @@ class ShakeListener implements SensorEventListener {
 
 	final FMPlayerService owner;
 
-	ShakeListener(FMPlayerService paramPlaybackService) {
-		owner = paramPlaybackService;
+	ShakeListener(FMPlayerService service) {
+		owner = service;
 	}
 
 	public void onSensorChanged(SensorEvent event) {

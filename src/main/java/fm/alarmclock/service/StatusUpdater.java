@@ -3,8 +3,8 @@ package fm.alarmclock.service;
 class StatusUpdater implements Runnable {
 	final FMPlayerService owner;
 
-	StatusUpdater(FMPlayerService paramPlaybackService) {
-		owner = paramPlaybackService;
+	StatusUpdater(FMPlayerService service) {
+		owner = service;
 	}
 
 	public void run() {
