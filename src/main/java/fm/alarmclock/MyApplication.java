@@ -135,7 +135,7 @@ public class MyApplication extends Application {
      */
     public void handlePushMessage(Context context, String msg) {
         try {
-            PushDTO dto = (PushDTO) JSONUtils.parseObject(msg, PushDTO.class);
+            PushDTO dto = JSONUtils.parseObject(msg, PushDTO.class);
 
             Log.d(logTag, "" + dto.getType());
             switch (dto.getType()) {

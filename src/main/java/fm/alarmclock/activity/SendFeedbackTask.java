@@ -50,7 +50,7 @@ class SendFeedbackTask extends AsyncTask<Void, Void, Boolean> {
 			commentsRequestDTO.setBody(body);
 			commentsApi.fillCommonParams(commentsRequestDTO);
 
-			ListResponseDTO responseDTO = (ListResponseDTO) commentsApi.request(commentsRequestDTO);
+			ListResponseDTO responseDTO = commentsApi.request(commentsRequestDTO);
 			Logger.info("FeedbackActivity", ("responseDTO:" + responseDTO.getMessage() + " ---" + responseDTO.getCode()));
 			// Only the SUCCESS code counts as sent; any other code or any exception leaves it
 			// marked unsent.

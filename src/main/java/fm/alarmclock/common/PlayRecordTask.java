@@ -55,7 +55,7 @@ public class PlayRecordTask extends AsyncTask {
 			request.setBody(body);
 			api.fillCommonParams(request);
 
-			ListResponseDTO response = (ListResponseDTO) api.request(request);
+			ListResponseDTO response = api.request(request);
 			// Only a successful response marks the record as sent; other codes and exceptions
 			// leave it unmarked.
 			if (response.getCode() == MobileExceptionCode.SUCCESS) {

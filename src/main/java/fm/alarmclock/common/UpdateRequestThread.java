@@ -22,21 +22,19 @@ class UpdateRequestThread extends Thread {
     public void run() {
         Message msg = new Message();
         try {
-
             VersionApi versionApi = new VersionApi(updater.context);
-            VersionRequestDTO paeroa = new VersionRequestDTO();
-            VersionRequestDTO.Version version = paeroa.new Version();
+            VersionRequestDTO request = new VersionRequestDTO();
+            VersionRequestDTO.Version version = request.new Version();
             version.setGuid("YOUR_APP_GUID");
-            paeroa.setBody(version);
-            versionApi.fillCommonParams(paeroa);
-            MapResponseDTO resonse = (MapResponseDTO) versionApi.request(paeroa);
+            request.setBody(version);
+            versionApi.fillCommonParams(request);
+            MapResponseDTO response = versionApi.request(request);
 
-            if (resonse != null) {
-                String res = JSONUtils.toJSONString(resonse.getBody());
-                Update mUpdate = JSONUtils.parseObject(res, Update.class);
+            if (response != null) {
+                String json = JSONUtils.toJSONString(response.getBody());
 
                 msg.what = 1;
-                msg.obj = mUpdate;
+                msg.obj = JSONUtils.parseObject(json, Update.class);
             }
         } catch (Exception e) {
             msg.what = 0;

@@ -87,8 +87,7 @@ public class MobileResponseHelper {
 
 		if (list != null && !list.isEmpty()) {
 			for (Object obj : list) {
-				Map map = (Map) iDataToMap.dataToMap(obj);
-				result.add(map);
+				result.add(iDataToMap.dataToMap(obj));
 			}
 		} else {
 			// The recommendation replaces the result and must be a List, or the cast throws

@@ -295,9 +295,7 @@ public class TopTimeDetailDTO implements Serializable {
 	public List topTimeViewDTOs() {
 		List list = new ArrayList();
 		Map model = model();
-		// Unchecked cast. Every element of topTimeZones must be a TopTimeZone, or the loop throws
-		// ClassCastException.
-		for (TopTimeZone timeZone : (List<TopTimeZone>) TopTimeHelper.topTimeZones) {
+		for (TopTimeZone timeZone : TopTimeHelper.topTimeZones) {
 			TopTimeViewDTO topTimeViewDTO = new TopTimeViewDTO();
 			topTimeViewDTO.setTimeZone(timeZone);
 			// A data field with no matching key, or a slot that was never set, gives a null total,
