@@ -44,7 +44,7 @@ public class MyApplication extends Application {
     private List categoryGroups = new ArrayList();
     private int selectedGroup = 0;
     private boolean hasUpdate;
-    private int sessionCount;
+    private int autoCloseIndex;
     public static boolean started = false;
     /**
      * Static, so every instance and caller shares the last size passed to updateScreenSize.
@@ -247,10 +247,10 @@ public class MyApplication extends Application {
 
     public List getCategoryNames() {
         List names = new ArrayList();
-        for (List < Resource > l : (List < List < Resource >>) getCategoryGroups()) {
+        for (List < Resource > group : (List < List < Resource >>) getCategoryGroups()) {
             // Groups built by groupBySort always hold at least one item, so get(0) is valid for
             // them.
-            names.add(l.get(0).getCategoryName());
+            names.add(group.get(0).getCategoryName());
         }
         return names;
     }
@@ -267,35 +267,35 @@ public class MyApplication extends Application {
         this.setCategoryGroups(new ArrayList());
         for (Resource r : list) {
             boolean match = false;
-            for (List l : (List<List>) getCategoryGroups()) {
+            for (List group : (List<List>) getCategoryGroups()) {
                 // Each group is keyed by its first item's sort value.
-                if (((Resource)l.get(0)).getSort() == r.getSort()) {
-                    l.add(r);
+                if (((Resource)group.get(0)).getSort() == r.getSort()) {
+                    group.add(r);
                     match = true;
                     break;
                 }
             }
             if (!match) {
-                List newItem = new ArrayList();
-                newItem.add(r);
-                getCategoryGroups().add(newItem);
+                List newGroup = new ArrayList();
+                newGroup.add(r);
+                getCategoryGroups().add(newGroup);
             }
         }
         // An empty input leaves the groups empty and the current resource list unchanged.
         if (getCategoryGroups().size() > 0) {
             for (int i = 0; i < getCategoryGroups().size(); i++) {
-                List l = (List)getCategoryGroups().get(i);
+                List minGroup = (List)getCategoryGroups().get(i);
                 int min = i;
                 for (int j = i + 1; j < getCategoryGroups().size(); j++) {
-                    List l2 = (List)getCategoryGroups().get(j);
-                    if (((Resource)l2.get(0)).getSort() < ((Resource)l.get(0)).getSort()) {
-                        l = l2;
+                    List group = (List)getCategoryGroups().get(j);
+                    if (((Resource)group.get(0)).getSort() < ((Resource)minGroup.get(0)).getSort()) {
+                        minGroup = group;
                         min = j;
                     }
                 }
                 // Selection sort swap; when min equals i both writes store the same group.
                 getCategoryGroups().set(min, getCategoryGroups().get(i));
-                getCategoryGroups().set(i, l);
+                getCategoryGroups().set(i, minGroup);
             }
             // selectedGroup must be a valid index into the new groups, or this throws.
             setResourceList((List)getCategoryGroups().get(getSelectedGroup()));
@@ -330,11 +330,7 @@ public class MyApplication extends Application {
      * currentIndex must lie within resourceList, or get throws.
      */
     public Resource getCurrentItem() {
-        Resource resource;
-
-        resource = (Resource) this.getResourceList().get(this.getCurrentIndex());
-
-        return resource;
+        return (Resource) this.getResourceList().get(this.getCurrentIndex());
     }
 
     public void setResultCount(int result) {
@@ -363,8 +359,8 @@ public class MyApplication extends Application {
         }
     }
 
-    public void setLoaded(boolean b) {
-        this.loaded = b;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public List getCategoryGroups() {
@@ -393,8 +389,7 @@ public class MyApplication extends Application {
 
     public int getOffset() {
         // Negative offsets read as 0.
-        int value = offset > 0 ? offset : 0;
-        return value;
+        return offset > 0 ? offset : 0;
     }
 
     public boolean getAutoPlayEnabled() {
@@ -413,12 +408,12 @@ public class MyApplication extends Application {
         this.hasUpdate = hasUpdate;
     }
 
-    public int getSessionCount() {
-        return sessionCount;
+    public int getAutoCloseIndex() {
+        return autoCloseIndex;
     }
 
-    public void setSessionCount(int sessionCount) {
-        this.sessionCount = sessionCount;
+    public void setAutoCloseIndex(int autoCloseIndex) {
+        this.autoCloseIndex = autoCloseIndex;
     }
 
     /**
@@ -462,7 +457,7 @@ public class MyApplication extends Application {
         return commentNotified;
     }
 
-    public void setCommentNotified(boolean b) {
-        commentNotified = b;
+    public void setCommentNotified(boolean commentNotified) {
+        this.commentNotified = commentNotified;
     }
 }

@@ -20,8 +20,8 @@ import fm.alarmclock.R;
  * onDestroy, sets up the sliding menu, and leaves intent handling to subclasses.
  */
 public abstract class AbstractPlayerActivity extends SlidingFragmentActivity {
-	private PlayerStatusReceiver downloadReceiver;
-	protected PlayerCommandReceiver serviceReceiver;
+	private DownloadStatusReceiver downloadReceiver;
+	protected ServiceStatusReceiver serviceReceiver;
 	protected AsyncTask task;
 	protected AlertDialog dialog;
 	private boolean paused;
@@ -38,15 +38,15 @@ public abstract class AbstractPlayerActivity extends SlidingFragmentActivity {
 	}
 
 	private void registerDownloadReceiver() {
-		IntentFilter serviceFilter = new IntentFilter();
-		serviceFilter.addAction("fm.tingher.service.download.END");
-		serviceFilter.addAction("fm.tingher.service.download.START");
-		serviceFilter.addAction("fm.tingher.service.download.LOADING");
-		serviceFilter.addAction("fm.tingher.service.download.ERROR");
-		serviceFilter.addAction("fm.tingher.service.download.PAUSE");
-		serviceFilter.addAction("fm.tingher.service.download.COMPLETE");
+		IntentFilter downloadFilter = new IntentFilter();
+		downloadFilter.addAction("fm.tingher.service.download.END");
+		downloadFilter.addAction("fm.tingher.service.download.START");
+		downloadFilter.addAction("fm.tingher.service.download.LOADING");
+		downloadFilter.addAction("fm.tingher.service.download.ERROR");
+		downloadFilter.addAction("fm.tingher.service.download.PAUSE");
+		downloadFilter.addAction("fm.tingher.service.download.COMPLETE");
 
-		registerReceiver(downloadReceiver, serviceFilter);
+		registerReceiver(downloadReceiver, downloadFilter);
 	}
 
 	protected void exitApp() {
@@ -58,13 +58,13 @@ public abstract class AbstractPlayerActivity extends SlidingFragmentActivity {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 
-	abstract void onServiceIntent(Intent intent);
+	abstract void onDownloadIntent(Intent intent);
 
 	public void showShortToast(int msg) {
 		this.showShortToast(getString(msg));
 	}
 
-	abstract void onDownloadIntent(Intent intent);
+	abstract void onServiceIntent(Intent intent);
 
 	public void showShortToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -76,9 +76,8 @@ public abstract class AbstractPlayerActivity extends SlidingFragmentActivity {
 		// orientation.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		super.onCreate(savedInstanceState);
-		// registerService
-		serviceReceiver = new PlayerCommandReceiver(this);
-		downloadReceiver = new PlayerStatusReceiver(this);
+		serviceReceiver = new ServiceStatusReceiver(this);
+		downloadReceiver = new DownloadStatusReceiver(this);
 		registerServiceReceiver();
 		registerDownloadReceiver();
 		setBehindContentView(R.layout.menu_frame);

@@ -51,10 +51,10 @@ public class AlarmAlertFullScreen extends Activity {
 		((TextView) findViewById(R.id.alertTitle)).setText(R.string.alarm_alert_title);
 	}
 
-	void closeAlert(boolean depress) {
-		// With depress true, the notification and the alert service are left alone. Either way the
+	void closeAlert(boolean killed) {
+		// With killed true, the notification and the alert service are left alone. Either way the
 		// user returns to FmMainActivity and this screen finishes.
-		if (!depress) {
+		if (!killed) {
 			getNotificationManager().cancel(alarm.getId().intValue());
 			stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT").setPackage(getPackageName()));
 		}
@@ -65,8 +65,7 @@ public class AlarmAlertFullScreen extends Activity {
 	}
 
 	private void initViews() {
-		View inflate=LayoutInflater.from(this).inflate(R.layout.alarm_alert, null);
-		setContentView(inflate);
+		setContentView(LayoutInflater.from(this).inflate(R.layout.alarm_alert, null));
 		Button snooze = (Button) findViewById(R.id.snooze);
 		snooze.requestFocus();
 		snooze.setOnClickListener(new SnoozeClickListener(this));
@@ -97,23 +96,23 @@ public class AlarmAlertFullScreen extends Activity {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(snoozeTime);
 		String label = alarm.getLabelOrDefault(this);
-		String MsTitle = getString(R.string.alarm_notify_snooze_label, label);
+		String title = getString(R.string.alarm_notify_snooze_label, label);
 		Intent cancelSnooze = new Intent(this, AlarmReceiver.class);
 		cancelSnooze.setAction("cancel_snooze");
 		cancelSnooze.putExtra("alarm_id", alarm.getId());
 		// The alarm id is the request code, so each alarm gets its own PendingIntent.
 		PendingIntent broadcast = PendingIntent.getBroadcast(this, alarm.getId(), cancelSnooze, 0);
 		NotificationManager nm = getNotificationManager();
-		String MSMessage = getString(R.string.alarm_notify_snooze_text, AlarmScheduler.formatTime(this, c));
-		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(MsTitle)
-				.setWhen(0).setContentTitle(MsTitle).setContentText(MSMessage).setContentIntent(broadcast).build();
+		String text = getString(R.string.alarm_notify_snooze_text, AlarmScheduler.formatTime(this, c));
+		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+				.setWhen(0).setContentTitle(title).setContentText(text).setContentIntent(broadcast).build();
 		n.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
 		// The notification id equals the alarm id, the same id closeAlert cancels, so a dismiss
 		// removes the snooze notice.
 		nm.notify(alarm.getId(), n);
-		String ms = getString(R.string.alarm_alert_snooze_set, snoozeMinutes);
-		Log.v("AlarmAlertFullScreen", " AlarmAlertFullScreen"+ms);
-		Toast.makeText(this, ms, Toast.LENGTH_LONG).show();
+		String snoozeSet = getString(R.string.alarm_alert_snooze_set, snoozeMinutes);
+		Log.v("AlarmAlertFullScreen", " AlarmAlertFullScreen"+snoozeSet);
+		Toast.makeText(this, snoozeSet, Toast.LENGTH_LONG).show();
 		stopService(new Intent("fm.tinghui.alarmclock.ALARM_ALERT").setPackage(getPackageName()));
 		finish();
 	}
@@ -169,7 +168,7 @@ public class AlarmAlertFullScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		alarm = (Alarm)getIntent().getParcelableExtra("intent.extra.alarm");
+		alarm = getIntent().getParcelableExtra("intent.extra.alarm");
 		// The stored copy replaces the parceled alarm; once deleted from the store, the parceled
 		// one stays.
 		Alarm stored = AlarmScheduler.loadAlarm(this, alarm.getId());
@@ -206,7 +205,7 @@ public class AlarmAlertFullScreen extends Activity {
 		super.onNewIntent(newIntent);
 		Log.v("AlarmAlertFullScreen", "AlarmAlert.OnNewIntent()");
 		// Replaces the alarm without reloading it from the store; only the title is refreshed.
-		alarm = (Alarm) newIntent.getParcelableExtra("intent.extra.alarm");
+		alarm = newIntent.getParcelableExtra("intent.extra.alarm");
 		setTitleLabel();
 	}
 

@@ -3,6 +3,7 @@ package fm.alarmclock.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -69,7 +70,7 @@ public class AlarmClockListActivity extends SherlockActivity implements
 		long RemainingMiliSec = AlarmTimeMilliSec - System.currentTimeMillis();
 		// Truncating division: 93,780,000 ms gives TotalHrs 26, Days 1, Hrs 2, Minute 3. Anything
 		// under a minute gives all zeros.
-		long TotalHrs = RemainingMiliSec / 3600000, Days = TotalHrs / 24, Hrs = (TotalHrs % 24), Minute = (RemainingMiliSec / 60000) % 60;
+		long TotalHrs = RemainingMiliSec / DateUtils.HOUR_IN_MILLIS, Days = TotalHrs / 24, Hrs = (TotalHrs % 24), Minute = (RemainingMiliSec / DateUtils.MINUTE_IN_MILLIS) % 60;
 		String Days_, Hrs_, Minutes_;
 		// plural or singular day/days
 		if (Days == 0)
@@ -119,17 +120,17 @@ public class AlarmClockListActivity extends SherlockActivity implements
 		/* 设置闹钟 */
 		case R.id.alarmclock_edit_button:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			View inflate = LayoutInflater.from(this).inflate(
+			View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.alarmclock_dialog, null);
-			timePicker = (TimePicker) inflate.findViewById(R.id.timePicker);
+			timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
 			// The 24-hour view matches the hour shown by refreshViews.
 			timePicker.setIs24HourView(true);
 			/* 设置时间 */
 			timePicker.setCurrentHour(alarm.getHour());
 			timePicker.setCurrentMinute(alarm.getMinutes());
 			/* 闹钟重复 */
-			repeatLayout = inflate.findViewById(R.id.repeat_alarmclock_layout);
-			repeatView = (TextView) inflate.findViewById(R.id.set_repeat_alarmclock);
+			repeatLayout = dialogView.findViewById(R.id.repeat_alarmclock_layout);
+			repeatView = (TextView) dialogView.findViewById(R.id.set_repeat_alarmclock);
 			repeatView.setText(alarm.daysOfWeek.describe(
 					this.getApplicationContext(), true));
 			// The repeat row inside the dialog routes back to onClick, which opens the repeat
@@ -137,7 +138,7 @@ public class AlarmClockListActivity extends SherlockActivity implements
 			repeatLayout.setOnClickListener(this);
 			// 设置自定义布局
 			builder.setTitle(R.string.news_alarmclock);
-			builder.setView(inflate);
+			builder.setView(dialogView);
 			builder.setPositiveButton("确定", new AlarmTimePickedListener(this));
 			builder.setNegativeButton("取消", new AlarmTimeCancelListener(this));
 			builder.create().show();

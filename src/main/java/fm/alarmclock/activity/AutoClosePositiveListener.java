@@ -22,11 +22,11 @@ class AutoClosePositiveListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.app.setSessionCount(activity.autoCloseIndex);
+		activity.app.setAutoCloseIndex(activity.autoCloseIndex);
 
-		String minutes = activity.getResources()
+		String label = activity.getResources()
 				.getStringArray(R.array.auto_close)[activity.autoCloseIndex];
-		activity.autoCloseTimeText.setText(minutes);
+		activity.autoCloseTimeText.setText(label);
 
 		// Index 0 schedules nothing and cancels an earlier stop.
 		if (activity.autoCloseIndex > 0) {

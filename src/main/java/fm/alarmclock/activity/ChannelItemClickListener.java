@@ -23,14 +23,14 @@ class ChannelItemClickListener implements OnItemClickListener {
 		if (activity.app.getSelectedGroup() != position) {
 			// Children are the visible rows only. getChildAt returns null when the old row is not
 			// shown; in that case only the new row is restyled.
-			activity.contentView = activity.channelList.getChildAt(activity.app.getSelectedGroup()
+			activity.lastChannelView = activity.channelList.getChildAt(activity.app.getSelectedGroup()
 					- activity.channelList.getFirstVisiblePosition());
-			if (activity.contentView != null) {
-				ImageView animationFlag = (ImageView) activity.contentView.findViewById(R.id.play_animation);
+			if (activity.lastChannelView != null) {
+				ImageView animationFlag = (ImageView) activity.lastChannelView.findViewById(R.id.play_animation);
 				animationFlag.setVisibility(View.INVISIBLE);
-				TextView channelName = (TextView) activity.contentView.findViewById(R.id.channel_name);
+				TextView channelName = (TextView) activity.lastChannelView.findViewById(R.id.channel_name);
 				channelName.setTextColor(activity.getResources().getColor(R.color.channel_name_color));
-				activity.contentView.setBackgroundColor(0);
+				activity.lastChannelView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			ImageView animationFlag = (ImageView) view.findViewById(R.id.play_animation);
 			animationFlag.setVisibility(View.VISIBLE);

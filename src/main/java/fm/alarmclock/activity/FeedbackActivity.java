@@ -61,8 +61,7 @@ public class FeedbackActivity extends SherlockActivity implements
 	}
 
 	private void sendFeedback(Feedback feedback) {
-		SendFeedbackTask changeTask = new SendFeedbackTask(this, feedback);
-		changeTask.execute();
+		new SendFeedbackTask(this, feedback).execute();
 	}
 
 	private void loadFeedbacks() {
@@ -113,10 +112,10 @@ public class FeedbackActivity extends SherlockActivity implements
 		// hide the notice icon. The action is the value of the Intent.EXTRA_TEXT constant.
 		ed.putBoolean(CacheKey.COMMENT.getKey(), false);
 		ed.commit();
-		Intent noticIntent = new Intent();
-		noticIntent.setAction(Intent.EXTRA_TEXT);
+		Intent noticeIntent = new Intent();
+		noticeIntent.setAction(Intent.EXTRA_TEXT);
 		app.setCommentNotified(false);
-		sendBroadcast(noticIntent);
+		sendBroadcast(noticeIntent);
 		/* 创建dialog */
 		progressDialog = app.showProgressDialog(this, "正在加载...");
 		// The list header and views must exist before loading starts.

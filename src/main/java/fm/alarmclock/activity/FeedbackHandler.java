@@ -27,7 +27,7 @@ class FeedbackHandler extends Handler {
 		// On network failure the existing feedbackList is shown again, so it must already be
 		// non-null.
 		case 0:
-			Toast.makeText(activity.app, R.string.fm_network_failure, 0).show();
+			Toast.makeText(activity.app, R.string.fm_network_failure, Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			Bundle bundle = message.getData();

@@ -34,14 +34,14 @@ class FlowCheckTask implements Runnable {
 		if(createMonth != currentMonth){
 			dao.resetUsedFlow(System.currentTimeMillis(), flow.getId());
 		}
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.app2);
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.app);
 		int currentIssue = sp.getInt(CacheKey.CURRENT_ISSUE.getKey(), -1);
 		// A missing key (-1) or a value of 0 skips the issue check.
 		if(currentIssue > 0){
 			int todayIssue = DateHelper.issue();
 			// A newer issue deletes the external files directory so stale downloads are not kept.
 			if(todayIssue > currentIssue){
-				FileUtils.deleteFile(activity.app2.getExternalFilesDir(null));
+				FileUtils.deleteFile(activity.app.getExternalFilesDir(null));
 			}
 		}
 	}

@@ -26,7 +26,6 @@ import fm.alarmclock.adapter.ChannelListAdapter;
 import fm.alarmclock.adapter.NewsListAdapter;
 import fm.alarmclock.common.AlarmManagerHelper;
 import fm.alarmclock.common.CacheKey;
-import fm.alarmclock.entity.Resource;
 import fm.alarmclock.service.FMDownloadService;
 import fm.alarmclock.service.FMPlayerService;
 import fm.alarmclock.share.WeChatShareHelper;
@@ -58,7 +57,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	private TextView newsListTitle;
 	private TextView cacheCountView;
 	MyApplication app;
-	protected View contentView;
+	protected View lastChannelView;
 	protected int selectedIndex = -1;
 	protected ChannelListAdapter channelAdapter;
 	ListView channelList;
@@ -78,7 +77,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	private ProgressBar cacheBar;
 	private NewsListAdapter newsAdapter;
 	private long lastClickTime = 0;
-	AlertDialog dialog2;
+	AlertDialog shareDialog;
 	private boolean hasNewFeedback; // 是否有新的反馈提醒
 
 	/**
@@ -95,7 +94,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 		}
 	}
 
-	private FeedbackReceiver playReceiver;
+	private FeedbackReceiver feedbackReceiver;
 
 	private Handler handler = new FmMainHandler(this);
 
@@ -114,7 +113,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	 * Each call starts a new load task. The field keeps only the latest task, so onDestroy cancels
 	 * only that one.
 	 */
-	private void registerServiceReceiver() {
+	private void loadResources() {
 		channelLoadTask = new AlarmResourceTask(this, handler);
 		channelLoadTask.execute();
 	}
@@ -123,13 +122,13 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	 * Reads views from main_content, so it has to run after setContentView. The receiver is
 	 * registered only once, which keeps a later call from registering it twice.
 	 */
-	private void registerDownloadReceiver() {
-		if (playReceiver == null) {
-			playReceiver = new FeedbackReceiver(this, new Handler());
-			IntentFilter intf = new IntentFilter();
-			intf.addAction(Intent.EXTRA_TEXT);
+	private void initViews() {
+		if (feedbackReceiver == null) {
+			feedbackReceiver = new FeedbackReceiver(this, new Handler());
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(Intent.EXTRA_TEXT);
 			getSupportActionBar().setIcon(R.drawable.ic_channel);
-			registerReceiver(playReceiver, intf);
+			registerReceiver(feedbackReceiver, filter);
 		}
 
 		playButton = (ImageButton) findViewById(R.id.play);
@@ -211,8 +210,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 		builder.setPositiveButton(R.string.ok, new FinishActivityListener(this));
 		builder.setNeutralButton("后台播放", new BackgroundPlayListener(this));
 		builder.setNegativeButton(R.string.cancel, new CloseDialogListener(this));
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 
 	final void sendServiceAction(String action) {
@@ -255,8 +253,8 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 		builder.setView(shareView);
 		builder.setNegativeButton("取消", new FmMainNoOpDialogListener(this)
 		);
-		dialog2 = builder.create();
-		dialog2.show();
+		shareDialog = builder.create();
+		shareDialog.show();
 	}
 
 	/**
@@ -266,8 +264,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	 */
 	private void refreshPlayingInfo() {
 		loadingBar.setVisibility(View.GONE);
-		Resource r = app.getCurrentResource();
-		playTitleView.setText(r.getName());
+		playTitleView.setText(app.getCurrentResource().getName());
 		playIndexView.setText(new StringBuilder(
 				String.valueOf(app.getCurrentIndex() + 1)).append("/")
 				.append(app.getResourceList().size()));
@@ -377,9 +374,9 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 		if (channelLoadTask != null)
 			channelLoadTask.cancel(true);
 		stopService(new Intent(this,FMPlayerService.class));
-		if (playReceiver != null) {
-			unregisterReceiver(playReceiver);
-			playReceiver = null;
+		if (feedbackReceiver != null) {
+			unregisterReceiver(feedbackReceiver);
+			feedbackReceiver = null;
 		}
 		this.exitApp();
 		super.onDestroy();
@@ -429,11 +426,10 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 					builder.setMessage(R.string.use_3g_download);
 					builder.setTitle(R.string.app_name);
 					builder.setPositiveButton(R.string.ok,
-							new FmMainDialogClickListener(this));
+							new MobileDownloadConfirmListener(this));
 					builder.setNegativeButton(getText(R.string.cancel),
 							new FmMainDismissListener(this));
-					AlertDialog dialog = builder.create();
-					dialog.show();
+					builder.create().show();
 				} else {
 					startCaching();
 				}
@@ -444,11 +440,10 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 			builder.setMessage(R.string.clear_notice);
 			builder.setTitle(R.string.app_name);
 			builder.setPositiveButton(R.string.ok,
-					new FmMainSecondConfirmListener(this));
+					new FmMainClearCacheConfirmListener(this));
 			builder.setNegativeButton(getText(R.string.cancel),
 					new DismissDialogListener(this));
-			AlertDialog dialog = builder.create();
-			dialog.show();
+			builder.create().show();
 			break;
 		case R.id.cancel_cache:
 			AlertDialog.Builder b = new AlertDialog.Builder(this);
@@ -458,8 +453,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 					new FmMainResetConfirmListener(this));
 			b.setNegativeButton(getText(R.string.cancel),
 					new FmMainCancelListener(this));
-			AlertDialog dialog2 = b.create();
-			dialog2.show();
+			b.create().show();
 			break;
 		case R.id.previous:
 			if (app.getResultCount() > 0) {
@@ -476,7 +470,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 			// refreshPlayingInfo.
 			app.setHasUpdate(true);
 			loadingBar.setVisibility(View.VISIBLE);
-			registerServiceReceiver();
+			loadResources();
 			break;
 		case R.id.share:
 			if (checkNetwork() && app.getResultCount() > 0) {
@@ -494,15 +488,14 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 			startActivity(clockIntent);
 			break;
 		case R.id.feedback:
-			Intent feedbackActivity = new Intent();
-			feedbackActivity.setClass(this, FeedbackActivity.class);
-			startActivity(feedbackActivity);
+			Intent feedbackIntent = new Intent();
+			feedbackIntent.setClass(this, FeedbackActivity.class);
+			startActivity(feedbackIntent);
 			// Opening feedback clears the new-feedback flag and resets the icon, so the badge
 			// stays off on the next launch.
-			SharedPreferences preferences = app.getPreferences(this);
-			SharedPreferences.Editor se = preferences.edit();
-			se.putBoolean(CacheKey.COMMENT.getKey(), false);
-			se.commit();
+			SharedPreferences.Editor editor = app.getPreferences(this).edit();
+			editor.putBoolean(CacheKey.COMMENT.getKey(), false);
+			editor.commit();
 			feedbackButton.setImageResource(R.drawable.feedback_button);
 			break;
 		}
@@ -516,7 +509,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 		app = (MyApplication) getApplicationContext();
 		hasNewFeedback = app.getPreferences(this).getBoolean(
 				CacheKey.COMMENT.getKey(), false);
-		registerDownloadReceiver();
+		initViews();
 		context = this;
 		// Loads only when the app holds no resources yet. Alarm refresh failures are swallowed so
 		// that loading still starts.
@@ -525,12 +518,12 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 				AlarmManagerHelper.getInstance().refreshAlarm(this, false);
 			} catch (Exception e) {
 			}
-			registerServiceReceiver();
+			loadResources();
 		}
 	}
 
 	@Override
-	void onServiceIntent(Intent intent) {
+	void onDownloadIntent(Intent intent) {
 		String action = intent.getAction();
 		intent.getStringExtra("msg");
 		if ("fm.tingher.service.download.COMPLETE".equals(action)) {
@@ -563,7 +556,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 	}
 
 	@Override
-	void onDownloadIntent(Intent intent) {
+	void onServiceIntent(Intent intent) {
 		String action = intent.getAction();
 		if ("fm.alarmclock.service.CHANGE".equals(action)) {
 			boolean isPlaying = intent.getBooleanExtra(
@@ -617,7 +610,7 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 			clearCache();
 			app.setSelectedGroup(0);
 			app.setHasUpdate(true);
-			registerServiceReceiver();
+			loadResources();
 		}
 	}
 }

@@ -37,8 +37,7 @@ class FmMainHandler extends Handler {
 		// This runs for all codes, so after a failure the app is still marked loaded and the stop
 		// broadcast is still sent.
 		activity.app.setLoaded(true);
-		Intent broadcast = new Intent("fm.alarmclock.service.STOP_PLAYBACK");
-		activity.sendBroadcast(broadcast);
+		activity.sendBroadcast(new Intent("fm.alarmclock.service.STOP_PLAYBACK"));
 
 	}
 }

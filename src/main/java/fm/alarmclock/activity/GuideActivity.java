@@ -30,8 +30,6 @@ public class GuideActivity extends FragmentActivity implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		// Values of an hour or more lose their hours: 3,725,000 ms is 3725 s, and 3725 % 3600 =
-		// 125 s, which shows as "-02:05". Negative input shows as "-00:00".
 		setContentView(R.layout.guide);
 		viewPager = (ViewPager) findViewById(R.id.guide);
 		viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager(),
@@ -40,10 +38,9 @@ public class GuideActivity extends FragmentActivity implements
 		app = (MyApplication) getApplicationContext();
 		// The first-load flag is cleared as soon as the guide opens, so it is not shown again even
 		// if the user leaves early.
-		SharedPreferences preferences = app.getPreferences(this);
-		SharedPreferences.Editor se = preferences.edit();
-		se.putBoolean(CacheKey.FIRST_LOAD.getKey(), false);
-		se.commit();
+		SharedPreferences.Editor editor = app.getPreferences(this).edit();
+		editor.putBoolean(CacheKey.FIRST_LOAD.getKey(), false);
+		editor.commit();
 	}
 
 	@Override

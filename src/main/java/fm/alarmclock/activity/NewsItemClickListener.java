@@ -34,8 +34,8 @@ class NewsItemClickListener implements OnItemClickListener {
 			if (lastSelectedView != null) {
 				ImageView animationFlag = (ImageView) lastSelectedView.findViewById(R.id.play_animation);
 				animationFlag.setVisibility(View.INVISIBLE);
-				TextView channelName = (TextView) lastSelectedView.findViewById(R.id.news_title);
-				channelName.setTextColor(activity.getResources().getColor(R.color.news_name_color));
+				TextView newsTitle = (TextView) lastSelectedView.findViewById(R.id.news_title);
+				newsTitle.setTextColor(activity.getResources().getColor(R.color.news_name_color));
 			}
 			ImageView animationFlag = (ImageView) view.findViewById(R.id.play_animation);
 			animationFlag.setVisibility(View.VISIBLE);
@@ -43,8 +43,8 @@ class NewsItemClickListener implements OnItemClickListener {
 			// Stop before start so an animation that is already running restarts.
 			anim.stop();
 			anim.start();
-			TextView channelName = (TextView) view.findViewById(R.id.news_title);
-			channelName.setTextColor(Color.WHITE);
+			TextView newsTitle = (TextView) view.findViewById(R.id.news_title);
+			newsTitle.setTextColor(Color.WHITE);
 			activity.app.setCurrentIndex(position);
 			activity.sendServiceAction("fm.alarmclock.service.PLAY_ENTRY");
 		}

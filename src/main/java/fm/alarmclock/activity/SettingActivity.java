@@ -98,8 +98,8 @@ public class SettingActivity extends SherlockActivity implements View.OnClickLis
 		wireControlEnabled = preferences.getBoolean(
 				CacheKey.WIRE_CONTROL.getKey(), false);
 		shakeEnabled = preferences.getBoolean(CacheKey.SHAKE.getKey(), false);
-		// The auto-close choice is an index into R.array.auto_close, read through getSessionCount.
-		autoCloseIndex = app.getSessionCount();
+		// The auto-close choice is an index into R.array.auto_close, read through getAutoCloseIndex.
+		autoCloseIndex = app.getAutoCloseIndex();
 	}
 
 	/**

@@ -20,22 +20,22 @@ class ShareClickListener implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.share_weixin:
 			activity.shareToWeixin(false);
-			activity.dialog2.dismiss();
+			activity.shareDialog.dismiss();
 			break;
 		case R.id.share_weixin_friends:
 			activity.shareToWeixin(true);
-			activity.dialog2.dismiss();
+			activity.shareDialog.dismiss();
 			break;
 		case R.id.share_weibo:
 			// A false result shows the weibo-not-found toast before the dialog closes.
 			if (!activity.app.shareViaApp("com.sina.weibo", activity)) {
 				activity.showShortToast(R.string.notfound_weibo);
 			}
-			activity.dialog2.dismiss();
+			activity.shareDialog.dismiss();
 			break;
 		case R.id.share_others:
 			activity.app.shareResource(activity.app.getCurrentResource(), activity);
-			activity.dialog2.dismiss();
+			activity.shareDialog.dismiss();
 			break;
 		}
 	}

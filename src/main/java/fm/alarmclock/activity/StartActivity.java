@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.Window;
 
-import fm.alarmclock.MyApplication;
 import fm.alarmclock.R;
 import fm.alarmclock.api.RecordMessageSeenApi;
 import fm.alarmclock.common.CacheKey;
@@ -64,9 +63,8 @@ public class StartActivity extends BaseActivity {
 		// Must come before setContentView or the window feature cannot be applied.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		app2 = (MyApplication) getApplicationContext();
 		Display display = getWindowManager().getDefaultDisplay();
-		app2.updateScreenSize(display);
+		app.updateScreenSize(display);
 		setContentView(R.layout.splash);
 		boolean isConnected = NetworkHelper.isNetworkAvailable(this);
 		// The record sync runs only when connected. The flow check always runs.
@@ -74,7 +72,7 @@ public class StartActivity extends BaseActivity {
 			startRecordSync();
 		}
 		startFlowCheck();
-		SharedPreferences sp = app2.getPreferences(this);
+		SharedPreferences sp = app.getPreferences(this);
 		boolean isFirst = sp.getBoolean(CacheKey.FIRST_LOAD.getKey(), true);
 		
 		final Intent intent = new Intent();
@@ -103,6 +101,4 @@ public class StartActivity extends BaseActivity {
 	}
 	
 	private Timer timer;
-
-	MyApplication app2;
 }

@@ -33,13 +33,13 @@ class StartupSyncTask implements Runnable {
 		StringBuffer recordIds = buildRecordIds();
 		if(StringUtils2.isEmpty(recordIds.toString())) return;
 		try{
-			RecordPlayResourceApi rpr = new RecordPlayResourceApi(activity);
+			RecordPlayResourceApi recordApi = new RecordPlayResourceApi(activity);
 			fm.mobile.extend.request.RecordResourceIDsDTO dto = new fm.mobile.extend.request.RecordResourceIDsDTO();
 			fm.mobile.extend.request.RecordResourceIDsDTO.UserRecordIDS body = dto.new UserRecordIDS();
 			body.setIds(recordIds.toString());		
 			dto.setBody(body);
-			rpr.fillCommonParams(dto);
-			ListResponseDTO result = rpr.request(dto);
+			recordApi.fillCommonParams(dto);
+			ListResponseDTO result = recordApi.request(dto);
 			if(result != null && result.getCode() == MobileExceptionCode.SUCCESS)
 			{
 				PlayerDao playerDao = new PlayerDao(activity);
@@ -58,7 +58,7 @@ class StartupSyncTask implements Runnable {
 	private StringBuffer buildRecordIds(){
 		StringBuffer bf = new StringBuffer();
 		PlayerDao playerDao = new PlayerDao(activity);
-		List<Resource> list = playerDao.queryList("isRecord=0 and (isPlay=1 or isPlayed=1)", (String) null);
+		List<Resource> list = playerDao.queryList("isRecord=0 and (isPlay=1 or isPlayed=1)", null);
 		for(int i=0; i<list.size(); i++){
 			Resource r = list.get(i);
 			bf.append(r.getId());

@@ -589,8 +589,8 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
             } else if (action.equals("fm.alarmclock.service.PLAYPREVIOUS")) {
                 playPrevious();
             } else if (action.equals("fm.alarmclock.service.STOP_PLAYBACK")) {//stop
-                // The session count is zeroed before the service stops.
-                app.setSessionCount(0);
+                // The auto-close choice goes back to off before the service stops.
+                app.setAutoCloseIndex(0);
                 stopSelfResult(startId);
             } else if (action.equals("fm.alarmclock.service.STATUS")) {
                 broadcastStatus();

@@ -278,15 +278,15 @@ public class FmMainActivityTest {
 		Resource current = activity.app.getCurrentResource();
 
 		click(activity, R.id.share);
-		activity.dialog2.findViewById(R.id.share_weixin).performClick();
+		activity.shareDialog.findViewById(R.id.share_weixin).performClick();
 		assertEquals(activity.getString(R.string.notfound_weixin), ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.dialog2.isShowing());
+		assertFalse(activity.shareDialog.isShowing());
 
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
 		click(activity, R.id.share);
-		activity.dialog2.findViewById(R.id.share_weixin_friends).performClick();
+		activity.shareDialog.findViewById(R.id.share_weixin_friends).performClick();
 		idle();
 		JSONObject report = stub.shares.get(0);
 		assertEquals(current.getId(), report.getInteger("resourceId"));
@@ -309,13 +309,13 @@ public class FmMainActivityTest {
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), weibo);
 
 		click(activity, R.id.share);
-		activity.dialog2.findViewById(R.id.share_weibo).performClick();
+		activity.shareDialog.findViewById(R.id.share_weibo).performClick();
 		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.sina.weibo", send.getPackage());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(name));
 
 		click(activity, R.id.share);
-		activity.dialog2.findViewById(R.id.share_others).performClick();
+		activity.shareDialog.findViewById(R.id.share_others).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

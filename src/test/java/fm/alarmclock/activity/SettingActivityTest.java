@@ -102,7 +102,7 @@ public class SettingActivityTest {
 		shadowOf(dialog).clickOnItem(2);
 		long before = System.currentTimeMillis();
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(2, activity.app.getSessionCount());
+		assertEquals(2, activity.app.getAutoCloseIndex());
 		assertEquals("30分钟", ((TextView) activity.findViewById(R.id.auto_close_time_text)).getText().toString());
 		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
 		assertEquals(1, scheduled.size());
@@ -118,7 +118,7 @@ public class SettingActivityTest {
 		assertEquals(2, dialog.getListView().getCheckedItemPosition());
 		shadowOf(dialog).clickOnItem(0);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, activity.app.getSessionCount());
+		assertEquals(0, activity.app.getAutoCloseIndex());
 		assertEquals("关闭", ((TextView) activity.findViewById(R.id.auto_close_time_text)).getText().toString());
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}

@@ -146,7 +146,7 @@ public class StartActivityTest {
 	@Test
 	public void flowCheckResetsOldMonthAndDropsCacheOfOlderIssue() throws Exception {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).get();
-		activity.app2 = (MyApplication) activity.getApplicationContext();
+		activity.app = (MyApplication) activity.getApplicationContext();
 		FlowDao flows = new FlowDao(activity);
 		flows.execSql("update flow set usedFlow=50,createAt=? where _id=1", new Object[]{System.currentTimeMillis() - 40L * 24 * 3600 * 1000});
 		File cached = new File(activity.getExternalFilesDir(null), "a.mp3");

@@ -244,10 +244,10 @@ public class FMPlayerServiceTest {
 	@Test
 	public void autoCloseStopEndsTheSession() {
 		FMPlayerService service = send("fm.alarmclock.service.PLAY_ENTRY");
-		app.setSessionCount(2);
+		app.setAutoCloseIndex(2);
 		send("fm.alarmclock.service.STOP_PLAYBACK");
 		assertTrue(shadowOf(service).isStoppedBySelf());
-		assertEquals(0, app.getSessionCount());
+		assertEquals(0, app.getAutoCloseIndex());
 	}
 
 	/** Rapid skip reads the wall clock. */

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes every received intent to the activity's onServiceIntent.
+ * Passes every received intent to the activity's onDownloadIntent.
  */
-class PlayerStatusReceiver extends BroadcastReceiver {
-	PlayerStatusReceiver(AbstractPlayerActivity activity){
+class DownloadStatusReceiver extends BroadcastReceiver {
+	DownloadStatusReceiver(AbstractPlayerActivity activity){
 		this.activity = activity;
 	}
 	
@@ -16,6 +16,6 @@ class PlayerStatusReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.onServiceIntent(intent);
+		activity.onDownloadIntent(intent);
 	}
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes every received intent to the activity's onDownloadIntent.
+ * Passes every received intent to the activity's onServiceIntent.
  */
-class PlayerCommandReceiver extends BroadcastReceiver {
-	PlayerCommandReceiver(AbstractPlayerActivity activity)
+class ServiceStatusReceiver extends BroadcastReceiver {
+	ServiceStatusReceiver(AbstractPlayerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,6 +16,6 @@ class PlayerCommandReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.onDownloadIntent(intent);
+		activity.onServiceIntent(intent);
 	}
 }

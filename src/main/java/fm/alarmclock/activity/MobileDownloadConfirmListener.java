@@ -3,10 +3,10 @@ package fm.alarmclock.activity;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-class FmMainDialogClickListener implements OnClickListener {
+class MobileDownloadConfirmListener implements OnClickListener {
 	final FmMainActivity activity;
 
-	FmMainDialogClickListener(FmMainActivity activity) {
+	MobileDownloadConfirmListener(FmMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,8 +2,8 @@ package fm.alarmclock.activity;
 
 import android.content.DialogInterface;
 
-class FmMainSecondConfirmListener implements android.content.DialogInterface.OnClickListener {
-	FmMainSecondConfirmListener(FmMainActivity activity) {
+class FmMainClearCacheConfirmListener implements android.content.DialogInterface.OnClickListener {
+	FmMainClearCacheConfirmListener(FmMainActivity activity) {
 		this.activity = activity;
 	}
 
