@@ -511,11 +511,11 @@ public class FmMainActivity extends AbstractPlayerActivity implements
 				CacheKey.COMMENT.getKey(), false);
 		initViews();
 		context = this;
-		// Loads only when the app holds no resources yet. Alarm refresh failures are swallowed so
+		// Loads only when the app holds no resources yet. Update check failures are swallowed so
 		// that loading still starts.
 		if (app.getResourceList().size() == 0) {
 			try {
-				AlarmManagerHelper.getInstance().refreshAlarm(this, false);
+				AlarmManagerHelper.getInstance().checkForUpdate(this, false);
 			} catch (Exception e) {
 			}
 			loadResources();

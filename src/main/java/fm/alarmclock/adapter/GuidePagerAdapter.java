@@ -39,8 +39,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 	 * The tag is the position plus an underscore, so position 2 gives "2_". instantiateItem uses
 	 * it to find a fragment that was already added.
 	 */
-	protected String getFragmentTag(int viewId) {
-		return new StringBuilder(String.valueOf(viewId)).append("_").toString();
+	protected String getFragmentTag(int position) {
+		return position + "_";
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 			this.currentTransaction.attach(fragment);
 		} else {
 			fragment = getFragment(position);
-			this.currentTransaction.add(container.getId(), fragment, getFragmentTag(position));
+			this.currentTransaction.add(container.getId(), fragment, tag);
 		}
 		return fragment;
 	}

@@ -30,7 +30,7 @@ public class AlarmManagerHelper {
     String downloadUrl;
     String updateLog;
     // Shown while a forced check runs; a result that arrives after it was cancelled is dropped.
-    Dialog updateDialog;
+    Dialog checkingDialog;
 
     String updateDir;
     String apkPath;
@@ -58,14 +58,14 @@ public class AlarmManagerHelper {
      * Checks the server for a newer version. Only a forced check shows its progress and tells
      * when the app is already the latest or the check failed.
      */
-    public void refreshAlarm(Context context, boolean forced) {
+    public void checkForUpdate(Context context, boolean forced) {
         this.context = context;
         try {
             versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        updateDialog = forced ? ProgressDialog.show(context, null, "正在检查新版本...", true, true) : null;
+        checkingDialog = forced ? ProgressDialog.show(context, null, "正在检查新版本...", true, true) : null;
         new UpdateRequestThread(this, new UpdateCheckHandler(this, forced)).start();
     }
 

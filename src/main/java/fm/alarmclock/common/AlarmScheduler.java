@@ -42,8 +42,7 @@ public class AlarmScheduler {
 	}
 
 	private static long nextTriggerMillis(Alarm alarm) {
-		Calendar nextTrigger = nextOccurrence(alarm.hour, alarm.minutes, alarm.daysOfWeek);
-		return nextTrigger.getTimeInMillis();
+		return nextOccurrence(alarm.hour, alarm.minutes, alarm.daysOfWeek).getTimeInMillis();
 	}
 
 	/**
@@ -90,17 +89,17 @@ public class AlarmScheduler {
 	 * next day. The date then moves forward by the day count from nextDayIndex; zero or less keeps
 	 * it.
 	 */
-	public static Calendar nextOccurrence(int m_hour, int m_minute, DaysOfWeek daysOfWeek) {
+	public static Calendar nextOccurrence(int hour, int minute, DaysOfWeek daysOfWeek) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
 		int nowHour = c.get(Calendar.HOUR_OF_DAY);
 		int nowMinute = c.get(Calendar.MINUTE);
 
-		if ((m_hour < nowHour) || (m_hour == nowHour && m_minute <= nowMinute)) {
+		if ((hour < nowHour) || (hour == nowHour && minute <= nowMinute)) {
 			c.add(Calendar.DAY_OF_YEAR, 1);
 		}
-		c.set(Calendar.HOUR_OF_DAY, m_hour);
-		c.set(Calendar.MINUTE, m_minute);
+		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.MINUTE, minute);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
 
@@ -113,7 +112,7 @@ public class AlarmScheduler {
 	}
 
 	public static void snoozeAlarm(Context context, int snoozeId, long alarmTime) {
-		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), Context.MODE_PRIVATE);
 
 		// An id of -1 clears the snooze instead of storing one.
 		if (snoozeId == -1) {
@@ -136,7 +135,7 @@ public class AlarmScheduler {
 	 * With no snooze stored the default 0 is read, so nothing is cleared.
 	 */
 	private static void cancelSnoozeIfLater(Context context, long time) {
-		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), Context.MODE_PRIVATE);
 		long snoozeTime = prefs.getLong("snooze_time", 0);
 		if (time < snoozeTime) {
 			clearSnooze(context, prefs);
@@ -235,7 +234,7 @@ public class AlarmScheduler {
 	}
 
 	public static void cancelSnoozeFor(Context context, int alarmId) {
-		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), Context.MODE_PRIVATE);
 		int snoozedId = prefs.getInt("snooze_id", -1);
 
 		if (snoozedId == -1 || snoozedId != alarmId) {
@@ -254,8 +253,7 @@ public class AlarmScheduler {
 	 * A pending snooze takes precedence over every regular alarm.
 	 */
 	public static void refreshNextAlarm(Context context) {
-		boolean is = applySnooze(context);
-		if (!is) {
+		if (!applySnooze(context)) {
 			Alarm alarm = findNextAlarm(context);
 			if (alarm != null) {
 				setAlert(context, alarm, alarm.time);
@@ -283,8 +281,7 @@ public class AlarmScheduler {
 	}
 
 	private static boolean applySnooze(Context context) {
-		boolean is = false;
-		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), 0);
+		SharedPreferences prefs = context.getSharedPreferences(CacheKey.ALARM_CLOCK.getKey(), Context.MODE_PRIVATE);
 
 		int snoozedId = prefs.getInt("snooze_id", -1);
 		if (snoozedId != -1) {
@@ -299,6 +296,6 @@ public class AlarmScheduler {
 				return true;
 			}
 		}
-		return is;
+		return false;
 	}
 }

@@ -40,9 +40,7 @@ public class FeedbackTask extends AsyncTask {
 		String lastDateStr = lastDate > 0 ? DateUtils.format(new Date(lastDate), "yyyy-MM-dd HH:mm:ss") : null;
 		body.setLastDate(lastDateStr);
 		request.setBody(body);
-		FeedbackListHandler handler = new FeedbackListHandler(context, api, request);
-		List feedbacks = handler.loadList();
-		return feedbacks;
+		return new FeedbackListHandler(context, api, request).loadList();
 	}
 
 	public long getLastDate() {
@@ -61,11 +59,11 @@ public class FeedbackTask extends AsyncTask {
 			// message at all.
 			msg.what = 1;
 			Bundle bundle = new Bundle();
-			List data = new ArrayList();
+			ArrayList data = new ArrayList();
 			// The whole list is added as a single element, so the receiver must take element 0 of
 			// "feedbackList".
 			data.add(feedbacks);
-			bundle.putParcelableArrayList("feedbackList", (ArrayList) data);
+			bundle.putParcelableArrayList("feedbackList", data);
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		} catch (HttpException e) {

@@ -16,13 +16,13 @@ class UpdateCheckHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (updater.updateDialog != null && !updater.updateDialog.isShowing()) {
+        if (updater.checkingDialog != null && !updater.checkingDialog.isShowing()) {
             return;
         }
 
-        if (forced && updater.updateDialog != null) {
-            updater.updateDialog.dismiss();
-            updater.updateDialog = null;
+        if (forced && updater.checkingDialog != null) {
+            updater.checkingDialog.dismiss();
+            updater.checkingDialog = null;
         }
 
         if (msg.what == 1) {

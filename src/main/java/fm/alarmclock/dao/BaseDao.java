@@ -101,9 +101,8 @@ public abstract class BaseDao extends AbstractDao {
 		getWritableDb().delete(getTableName(), where, null);
 	}
 
-	// the argument is passed as the ORDER BY clause
-	public List queryListWhere(String where) {
-		return queryList(null, where);
+	public List queryListOrderBy(String orderBy) {
+		return queryList(null, orderBy);
 	}
 
 	/**

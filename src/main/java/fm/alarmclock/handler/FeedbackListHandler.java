@@ -23,14 +23,13 @@ public class FeedbackListHandler extends ListLoadHandler {
 	@Override
 	protected void cacheList(List list) {
 		for (Object object : list) {
-			Feedback po = (Feedback) object;
+			Feedback feedback = (Feedback) object;
 			// Items that come from the server are flagged as sent before they are stored.
-			po.setSend(1);
+			feedback.setSend(1);
 			FeedbackDao dao = new FeedbackDao(this.getContext());
 			// only store feedback not already saved with the same creation time
-			int count = dao.countByCreateAt(po.getCreateAt());
-			if (count == 0) {
-				dao.insert(po);
+			if (dao.countByCreateAt(feedback.getCreateAt()) == 0) {
+				dao.insert(feedback);
 			}
 		}
 	}
@@ -62,7 +61,7 @@ public class FeedbackListHandler extends ListLoadHandler {
 	@Override
 	public List queryLocal() {
 		FeedbackDao dao = new FeedbackDao(this.getContext());
-		return dao.queryListWhere("createAt");
+		return dao.queryListOrderBy("createAt");
 	}
 
 }

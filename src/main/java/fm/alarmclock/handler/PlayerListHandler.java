@@ -38,8 +38,7 @@ public class PlayerListHandler extends ListLoadHandler {
 			PlayerDao dao = new PlayerDao(this.getContext());
 			dao.deleteOldIssues();
 			for (Object object : list) {
-				Resource po = (Resource) object;
-				dao.insert(po);
+				dao.insert((Resource) object);
 			}
 		}
 	}

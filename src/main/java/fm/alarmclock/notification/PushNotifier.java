@@ -20,21 +20,15 @@ public class PushNotifier {
 	public static void showPushNotification(Context context, PushDTO pushMessage) {
 		
 		RecordMessageSeenApi messageSeenApi = new RecordMessageSeenApi(context);
-		RecordMessagaeSeenDTO messagaeSeenDTO = new RecordMessagaeSeenDTO();
-		RecordMessagaeSeenDTO.RecordMessageSeen messageSeen = messagaeSeenDTO.new RecordMessageSeen();
+		RecordMessagaeSeenDTO seenRequest = new RecordMessagaeSeenDTO();
+		RecordMessagaeSeenDTO.RecordMessageSeen messageSeen = seenRequest.new RecordMessageSeen();
 		messageSeen.setPushMessageId(pushMessage.getMessageId());
-		messagaeSeenDTO.setBody(messageSeen);
+		seenRequest.setBody(messageSeen);
 		
-		messageSeenApi.fillCommonParams(messagaeSeenDTO);
-		messageSeenApi.request(messagaeSeenDTO);
+		messageSeenApi.fillCommonParams(seenRequest);
+		messageSeenApi.request(seenRequest);
 
-		int drawable =  R.drawable.ic_launcher;
-		String tickerText = pushMessage.getMessage();
-
-		long when = System.currentTimeMillis();
-		Intent notificationIntent;
-
-		notificationIntent = new Intent(context, StartActivity.class);
+		Intent notificationIntent = new Intent(context, StartActivity.class);
 		notificationIntent.putExtra("from", 6);
 		notificationIntent.putExtra("msgId", pushMessage.getMessageId());
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 29,
@@ -43,8 +37,8 @@ public class PushNotifier {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		notification = new Notification.Builder(context).setWhen(when).setSmallIcon(drawable)
-				.setTicker(tickerText).setContentTitle(pushMessage.getTitle())
+		notification = new Notification.Builder(context).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(pushMessage.getMessage()).setContentTitle(pushMessage.getTitle())
 				.setContentText(pushMessage.getMessage()).setContentIntent(contentIntent).build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -20,19 +20,19 @@ import fm.alarmclock.util.StringUtils2;
 public class WeChatShareHelper {
     private static IWXAPI api = null;
     private static Context context = null;
-    private static WeChatShareHelper ref = null;
+    private static WeChatShareHelper instance = null;
 
     private WeChatShareHelper() {}
 
     public static WeChatShareHelper getInstance(Context context) {
-        if (ref == null) {
-            ref = new WeChatShareHelper();
+        if (instance == null) {
+            instance = new WeChatShareHelper();
         }
         WeChatShareHelper.context = context;
         if (isApiNull()) {
             initApi();
         }
-        return ref;
+        return instance;
     }
 
     private String buildTransactionId(String type) {
@@ -49,14 +49,14 @@ public class WeChatShareHelper {
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    public void shareResource(Resource r, boolean toFriends) {
+    public void shareResource(Resource resource, boolean toFriends) {
         WXWebpageObject web = new WXWebpageObject();
-        web.webpageUrl = context.getString(R.string.share_url, r.getId(), r.getId());
+        web.webpageUrl = context.getString(R.string.share_url, resource.getId(), resource.getId());
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = web;
-        msg.title = r.getName();
-        msg.description = StringUtils2.isEmpty(r.getComments()) ? "" : r.getComments();
+        msg.title = resource.getName();
+        msg.description = StringUtils2.isEmpty(resource.getComments()) ? "" : resource.getComments();
         Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         msg.thumbData = Util.bmpToByteArray(thumb, true);
 
@@ -64,11 +64,10 @@ public class WeChatShareHelper {
         req.transaction = buildTransactionId("webpage");
         req.message = msg;
         req.scene = toFriends ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        boolean result = api.sendReq(req);
-        if (result) {
-            int message = toFriends ? R.string.share_weixin_friends : R.string.share_weixin;
-            new PlayerDao(context).markShared(r);
-            new CollectShareTask(context, r.getId(), r.getName(), context.getString(message)).execute();
+        if (api.sendReq(req)) {
+            int platformName = toFriends ? R.string.share_weixin_friends : R.string.share_weixin;
+            new PlayerDao(context).markShared(resource);
+            new CollectShareTask(context, resource.getId(), resource.getName(), context.getString(platformName)).execute();
         }
     }
 

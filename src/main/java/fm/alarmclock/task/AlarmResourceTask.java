@@ -48,27 +48,27 @@ public class AlarmResourceTask extends AsyncTask {
 		alarm.setMaxResourceId(getMaxResourceId());
 		dto.setBody(alarm);
 		ListLoadHandler listLoader = new PlayerListHandler(context, alarmResourceApi, dto);
-		List lsList = null;
+		List resources = null;
 		// When the app asks for a reload, only the remote source is tried, and the flag is set
 		// afterwards whether or not that call succeeded. Otherwise local data is used, and remote
 		// only when local is empty.
 		if (app.getHasUpdate()) {
 			try {
 				// Remote failures are swallowed here, so the returned list can stay null.
-				lsList = listLoader.loadList();
+				resources = listLoader.loadList();
 			} catch (Exception e) {
 			}
 			app.setLoaded(true);
 		} else {
-			lsList = listLoader.queryLocal();
-			if (lsList.size() == 0) {
+			resources = listLoader.queryLocal();
+			if (resources.size() == 0) {
 				try {
-					lsList = listLoader.loadList();
+					resources = listLoader.loadList();
 				} catch (Exception e) {
 				}
 			}
 		}
-		return lsList;
+		return resources;
 	}
 
 	/* 查询1天内数据 */
@@ -84,21 +84,20 @@ public class AlarmResourceTask extends AsyncTask {
 		try {
 			// A null list from fetchResources throws on size() below and is reported as failure
 			// code 0.
-			List fetchResources = fetchResources();
+			List resources = fetchResources();
 			ResourceFileFinder resourceFileFinder = new ResourceFileFinder();
-			app.setResultCount(fetchResources.size());
-			app.setResourceList(fetchResources);
+			app.setResultCount(resources.size());
+			app.setResourceList(resources);
 			// The scanning flag is set only around findMissing so other readers can tell a scan is
 			// in progress.
 			app.setUpdating(true);
-			System.currentTimeMillis();
 			List pendingList = resourceFileFinder.findMissing(app.getResourceList(), app);
 			app.setUpdating(false);
 			app.setPendingCount(pendingList.size());
 			app.setOffset(pendingList.size());
-			app.groupBySort(fetchResources);
-			if (fetchResources.size() == 0) {// 无最新数据
-				Log.d("FMPlayerMain", "audioSize:" + fetchResources.size());
+			app.groupBySort(resources);
+			if (resources.size() == 0) {// 无最新数据
+				Log.d("FMPlayerMain", "audioSize:" + resources.size());
 				// 结束
 				handler.sendEmptyMessage(2);
 			} else {
@@ -106,11 +105,11 @@ public class AlarmResourceTask extends AsyncTask {
 				Message message = new Message();
 				message.what = 1;
 				Bundle data = new Bundle();
-				ArrayList resouceList = new ArrayList();
+				ArrayList wrapper = new ArrayList();
 				// The whole list is added as one element, so the receiver gets a one-element list
 				// whose first item is the fetched list.
-				resouceList.add(fetchResources);
-				data.putParcelableArrayList("resourceList", resouceList);
+				wrapper.add(resources);
+				data.putParcelableArrayList("resourceList", wrapper);
 				message.setData(data);
 				handler.sendMessage(message);
 			}

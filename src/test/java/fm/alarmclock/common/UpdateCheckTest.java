@@ -124,26 +124,26 @@ public class UpdateCheckTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AlarmManagerHelper updater = AlarmManagerHelper.getInstance();
 
-		updater.refreshAlarm(activity, false);
+		updater.checkForUpdate(activity, false);
 		finishChecks();
 		assertNull(ShadowToast.getLatestToast());
 
-		updater.refreshAlarm(activity, true);
-		assertTrue(updater.updateDialog.isShowing());
+		updater.checkForUpdate(activity, true);
+		assertTrue(updater.checkingDialog.isShowing());
 		finishChecks();
 		assertEquals("检查新版本失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-		assertNull(updater.updateDialog);
+		assertNull(updater.checkingDialog);
 
 		startServer();
 		ShadowToast.reset();
-		updater.refreshAlarm(activity, true);
-		updater.updateDialog.cancel();
+		updater.checkForUpdate(activity, true);
+		updater.checkingDialog.cancel();
 		finishChecks();
 		assertNull(shownDialog("发现新版本 1.1"));
 		assertNull(ShadowToast.getLatestToast());
 
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 2;
-		updater.refreshAlarm(activity, true);
+		updater.checkForUpdate(activity, true);
 		finishChecks();
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 		assertNull(shownDialog("发现新版本 1.1"));
