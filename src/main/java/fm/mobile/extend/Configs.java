@@ -1,8 +1,5 @@
 package fm.mobile.extend;
 
-/**
- * DIGEST_KEY is a compile-time constant, so callers inline its value when compiled.
- */
 public class Configs {
 
 	/**

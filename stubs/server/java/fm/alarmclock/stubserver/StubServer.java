@@ -32,6 +32,7 @@ import fm.mobile.extend.response.MapResponseDTO;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -103,13 +104,13 @@ public class StubServer {
 				default -> null;
 			};
 			if (reply == null) {
-				send(ex, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -247,10 +248,10 @@ public class StubServer {
 
 	private static void sendFile(HttpExchange ex, File file) throws IOException {
 		if (!file.isFile()) {
-			send(ex, 404, "text/plain", ("no such file: " + file.getName()).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", ("no such file: " + file.getName()).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		send(ex, 200, file.getName().endsWith(".apk") ? "application/vnd.android.package-archive" : "audio/wav", Files.readAllBytes(file.toPath()));
+		send(ex, HttpURLConnection.HTTP_OK, file.getName().endsWith(".apk") ? "application/vnd.android.package-archive" : "audio/wav", Files.readAllBytes(file.toPath()));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {

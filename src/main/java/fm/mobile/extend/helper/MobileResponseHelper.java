@@ -35,16 +35,16 @@ public class MobileResponseHelper {
 	 * 
 	 * @param obj
 	 * @param iDataToMap
-	 * @param refriendData
+	 * @param recommendData
 	 */
 	public static Object dataToMap(Object obj, IDataToMap iDataToMap,
-			IRecommendData refriendData) {
+			IRecommendData recommendData) {
 
 		// A null entity returns the recommendation as is; it is not passed through iDataToMap.
 		if (obj != null) {
 			return iDataToMap.dataToMap(obj);
 		} else {
-			return refriendData.recommend();
+			return recommendData.recommend();
 		}
 
 	}
@@ -78,10 +78,10 @@ public class MobileResponseHelper {
 	 * 
 	 * @param list
 	 * @param iDataToMap
-	 * @param refriendData
+	 * @param recommendData
 	 */
 	public static List dataToMaps(List list, IDataToMap iDataToMap,
-			IRecommendData refriendData) {
+			IRecommendData recommendData) {
 
 		List<Map> result = new ArrayList<Map>();
 
@@ -92,7 +92,7 @@ public class MobileResponseHelper {
 		} else {
 			// The recommendation replaces the result and must be a List, or the cast throws
 			// ClassCastException.
-			result =  (List) refriendData.recommend();
+			result =  (List) recommendData.recommend();
 		}
 		
 
@@ -105,21 +105,21 @@ public class MobileResponseHelper {
 	 */
 	private static long getDayStartTime() {
 
-		Date d = new Date(System.currentTimeMillis() / 1000 * 1000);
+		Date dayStart = new Date(System.currentTimeMillis() / 1000 * 1000);
 		// These deprecated Date setters work in the JVM default time zone, so midnight is taken
 		// there.
-		d.setHours(0);
-		d.setSeconds(0);
-		d.setMinutes(0);
+		dayStart.setHours(0);
+		dayStart.setSeconds(0);
+		dayStart.setMinutes(0);
 
-		return d.getTime();
+		return dayStart.getTime();
 	}
 
-	public static ListResponseDTO toListResponseDTO(Integer issue,
-			String message, Integer versionNo, List list) {
+	public static ListResponseDTO toListResponseDTO(Integer code,
+			String message, Integer size, List list) {
 
-		ListResponseDTO responseDTO = new ListResponseDTO(issue, message,
-				versionNo);
+		ListResponseDTO responseDTO = new ListResponseDTO(code, message,
+				size);
 
 		responseDTO.setBody(list);
 
@@ -130,11 +130,11 @@ public class MobileResponseHelper {
 
 	}
 	
-	public static MapResponseDTO toMapResponseDTO(Integer issue,
-			String message, Integer versionNo, Map map) {
+	public static MapResponseDTO toMapResponseDTO(Integer code,
+			String message, Integer size, Map map) {
 
-		MapResponseDTO responseDTO = new MapResponseDTO(issue, message,
-				versionNo);
+		MapResponseDTO responseDTO = new MapResponseDTO(code, message,
+				size);
 
 		responseDTO.setBody(map);
 		

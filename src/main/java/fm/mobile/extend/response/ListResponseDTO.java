@@ -29,8 +29,8 @@ public class ListResponseDTO extends BasicBodyResponseDTO {
 		super(code, message, size, list);
 	}
 
-	public ListResponseDTO(List object) {
-		super(object);
+	public ListResponseDTO(List list) {
+		super(list);
 	}
 	
 	public Integer getCurrentIssue() {

@@ -58,9 +58,9 @@ public class TopTimeZone implements Serializable {
 	public Boolean isOverTime() {
 		Boolean isOver = false;
 		DateTime now = DateTime.now();
-		Integer timeMin = now.getHourOfDay();
+		Integer hour = now.getHourOfDay();
 
-		if (timeMin >= end.getHour()) {
+		if (hour >= end.getHour()) {
 			isOver = true;
 		}
 
@@ -69,17 +69,17 @@ public class TopTimeZone implements Serializable {
 
 	public Boolean isSupportCache() {
 
-		Boolean isOver = false;
+		Boolean supportsCache = false;
 		DateTime now = DateTime.now();
-		Integer timeMin = now.getHourOfDay();
+		Integer hour = now.getHourOfDay();
 
 		// True when the hour is at or past end's hour or at or before start's; e.g. slot 8:00-8:30
 		// at hour 8 gives true.
-		if (timeMin >= end.getHour() || timeMin <= start.getHour()) {
-			isOver = true;
+		if (hour >= end.getHour() || hour <= start.getHour()) {
+			supportsCache = true;
 		}
 
-		return isOver;
+		return supportsCache;
 	}
 
 	public String key() {

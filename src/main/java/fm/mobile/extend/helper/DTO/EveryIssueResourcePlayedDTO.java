@@ -26,7 +26,7 @@ public class EveryIssueResourcePlayedDTO implements Serializable {
             return false;
         }
         EveryIssueResourcePlayedDTO playedDTO = (EveryIssueResourcePlayedDTO) o;
-        if (this.getGuid().equals(((EveryIssueResourcePlayedDTO) o).getGuid()) && this.getIssue() == playedDTO.getIssue()) {
+        if (this.getGuid().equals(playedDTO.getGuid()) && this.getIssue() == playedDTO.getIssue()) {
             return true;
         }
         return false;

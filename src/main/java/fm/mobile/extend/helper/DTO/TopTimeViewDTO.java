@@ -89,13 +89,13 @@ public class TopTimeViewDTO implements Serializable {
 	public String sql() {
 		// The data field name goes into the statement as the column name, e.g. "time3".
 		String dataField = timeZone.getDataField();
-		int newU = newUser ? 1 : 0;
+		int newUserFlag = newUser ? 1 : 0;
 		// guid 中的反斜杠和单引号需转义，避免拼接出错误的 SQL
 		String escapedGuid = String.valueOf(guid).replace("\\", "\\\\").replace("'", "''");
 		// Example: field time3, total 12, guid g, issue 5, newUser true gives "update
 		// differettimezoneview_result set time3=12 where guid='g' and issue=5 and newUser=1". A
 		// null total or issue is written as the text null.
-		return "update differettimezoneview_result set " + dataField + "=" + total + " where guid='" + escapedGuid + "' and issue=" + issue + " and newUser=" + newU + "";
+		return "update differettimezoneview_result set " + dataField + "=" + total + " where guid='" + escapedGuid + "' and issue=" + issue + " and newUser=" + newUserFlag;
 	}
 
 }
