@@ -28,27 +28,26 @@ class AutoClosePositiveListener implements DialogInterface.OnClickListener {
 				.getStringArray(R.array.auto_close)[activity.autoCloseIndex];
 		activity.autoCloseTimeText.setText(label);
 
+		AlarmManager am = (AlarmManager) activity
+				.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(activity, FMPlayerService.class);
+		intent.setAction("fm.alarmclock.service.STOP_PLAYBACK");
+		// Same intent and request code 0 give the same PendingIntent, so a later set replaces
+		// the earlier alarm and cancel finds it.
+		PendingIntent pendingIntent = PendingIntent.getService(
+				activity, 0, intent, 0);
 		// Index 0 schedules nothing and cancels an earlier stop.
 		if (activity.autoCloseIndex > 0) {
-			AlarmManager am = (AlarmManager) activity
-					.getSystemService(Context.ALARM_SERVICE);
 			// The auto_close_time entry at the same index is read as milliseconds and added to the
 			// current time. For example, an entry of "1800000" fires 30 minutes from now.
 			long triggerTime = Long.parseLong(activity.getResources()
 					.getStringArray(R.array.auto_close_time)[activity.autoCloseIndex])
 					+ System.currentTimeMillis();
-			Intent intent = new Intent(activity, FMPlayerService.class);
-			intent.setAction("fm.alarmclock.service.STOP_PLAYBACK");
-			// Same intent and request code 0 give the same PendingIntent, so a later set replaces
-			// the earlier alarm.
-			PendingIntent pendingIntent = PendingIntent.getService(
-					activity, 0, intent, 0);
 			// RTC_WAKEUP fires even when the device is asleep.
 			am.set(AlarmManager.RTC_WAKEUP, triggerTime,
 					pendingIntent);
 		} else {
-			((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(activity, 0,
-					new Intent(activity, FMPlayerService.class).setAction("fm.alarmclock.service.STOP_PLAYBACK"), 0));
+			am.cancel(pendingIntent);
 		}
 	}
 }

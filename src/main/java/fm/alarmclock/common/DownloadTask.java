@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -89,9 +88,6 @@ class DownloadTask implements Runnable {
 
             fos.close();
             is.close();
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-            updater.handler.sendEmptyMessage(0);
         } catch (IOException e) {
             e.printStackTrace();
             updater.handler.sendEmptyMessage(0);

@@ -741,17 +741,15 @@ public class FMPlayerService extends Service implements MediaPlayer.OnCompletion
 
         synchronized (this) {
             if (player != null) {
-                if (started) {
-                    player.release();
-                } else {
+                if (!started) {
                     player.setOnBufferingUpdateListener(null);
                     player.setOnCompletionListener(null);
                     player.setOnErrorListener(null);
                     player.setOnInfoListener(null);
                     player.setOnPreparedListener(null);
                     player.setOnSeekCompleteListener(null);
-                    player.release();
                 }
+                player.release();
                 // Cleared so that a late onPrepared does not mark this player as prepared.
                 player = null;
             }

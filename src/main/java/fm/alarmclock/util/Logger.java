@@ -24,14 +24,14 @@ public class Logger {
 	}
 
 	public static void logDebug(String tag, String msg) {
-		Log.d(tag, msg);
+		log(tag, msg);
 	}
 
 	public static void logInfo(String tag, String msg) {
-		Log.i(tag, msg);
+		info(tag, msg);
 	}
 
 	public static void logError(String tag, String msg, Throwable tr) {
-		Log.e(tag, msg, tr);
+		error(tag, msg, tr);
 	}
 }
